@@ -1,0 +1,5 @@
+package com.cydetia.gztvvideo.contract.history;
+
+interface OnStartLoadMoreListener {
+    void onStartLoadMore();
+}
