@@ -25,7 +25,7 @@ import com.cydetia.gztvvideo.R;
 import com.cydetia.gztvvideo.bean.FavoriteBean;
 import com.cydetia.gztvvideo.bean.PageListBean;
 import com.cydetia.gztvvideo.common.InternalFileSaveUtil;
-import com.cydetia.gztvvideo.contract.collect.OnStartLoadMoreListener;
+import com.cydetia.gztvvideo.contract.OnStartLoadMoreListener;
 import com.cydetia.gztvvideo.contract.collect.VideoCollect;
 import com.cydetia.gztvvideo.contract.collect.VideoCollectAdapter;
 import com.cydetia.gztvvideo.contract.collect.VideoCollectAdapter.OnCollectItemClickListener;

@@ -24,6 +24,7 @@ import com.cydetia.gztvvideo.R;
 import com.cydetia.gztvvideo.bean.PageListBean;
 import com.cydetia.gztvvideo.bean.WatchlogBean;
 import com.cydetia.gztvvideo.common.InternalFileSaveUtil;
+import com.cydetia.gztvvideo.contract.OnStartLoadMoreListener;
 import com.cydetia.gztvvideo.contract.detail.VideoDetailActivity;
 import com.cydetia.gztvvideo.contract.detail.VideoDetailEvent;
 import com.cydetia.gztvvideo.model.video.Video;
@@ -138,7 +139,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                                 View targetFirstChapter = layMag.findViewByPosition(firstVisibleItem);
                                 int itemCount = layMag.getItemCount();
                                 // one row up in the five-column grid
-                                int cfTarget = focusedIdChapter - 4;
+                                int cfTarget = focusedIdChapter - 5;
                                 View targetView = layMag.findViewByPosition(cfTarget);
                                 if (firstVisibleItem == 0 && isFirst) {
                                     targetFirstChapter.requestFocus();
@@ -219,7 +220,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
         }else{
             int pageCount = historyList.get(historyList.size() - 1).getPageCount();
             currentPage = historyList.get(historyList.size() - 1).getCurrent_page();
-            if(currentPage >= pageCount) {
+            if(isFooter && currentPage >= pageCount) {
                 history_body_refresh.finishLoadMore(false);
                 LinearLayoutManager layMag = (LinearLayoutManager) history_body_recycler_view.getLayoutManager();
                 int focusedIdChapter =

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
     HorizontalGridView mHorizontalGridView;
     private ArrayObjectAdapter mArrayObjectAdapter;
     private TextView mOldTitle;
-    private ArrayList<TextView> titleList = new ArrayList<>();
+    public ArrayList<TextView> titleList = new ArrayList<>();
     private HashSet<TextView> tabSet = new HashSet<>();
 
     private VideoConfig.Video1[] video1s;
@@ -266,6 +266,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
     }
     private void installApp(){
         File apkFile = new File(Const.EXTERNAL_FILE_UPDATE_APK_PATH);
+        if (UpAppPopWindow.installApp(this, apkFile) == null) { apkFile.delete(); return; } // 与弹窗安装相同的签名校验
         Intent intent = new Intent(Intent.ACTION_VIEW); // 系统安装操作
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri fileUri;
@@ -344,13 +345,16 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
 
     private void refreshView() {
         runOnUiThread(() -> {
+            titleList.clear();
             mHorizontalGridView.setHorizontalSpacing(0);
             mArrayObjectAdapter = new ArrayObjectAdapter(new HomeTitlePresenter());
             ItemBridgeAdapter adapter = new ItemBridgeAdapter(mArrayObjectAdapter);
             mHorizontalGridView.setAdapter(adapter);
             mHorizontalGridView.requestFocus();
             FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 0, false);
+            mHorizontalGridView.removeOnChildViewHolderSelectedListener(onChildViewHolderSelectedListener);
             mHorizontalGridView.addOnChildViewHolderSelectedListener(onChildViewHolderSelectedListener);
+            getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(MainActivity.this);
             getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(MainActivity.this);
             List<String> listTitle = new ArrayList<>();
             for (int i = 0; i < video1s.length; i++) {
@@ -472,6 +476,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
 
                 }
                 mOldTitle = tvTitle;
+                currentTabTitle = tvTitle;
 
             }
             isSkipTabFromViewPager = false;

@@ -358,7 +358,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                         hideRun();
                         if (isNeedSeek != 0) {
                             //视频画面就绪，开始执行seekTo
-                            surface_play.seekTo(currentPosition);
+                            startLookBackTimer();
                             isNeedSeek = 0;
                         }
                         break;
@@ -435,6 +435,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
         for (Fragment fragment : fragmentLists) {
             ft.remove(fragment);
         }
+        ft.commitAllowingStateLoss();
     }
 
     //取得节目单和播放链接
@@ -491,7 +492,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                         tv_live_recycler_view_title.setAdapter(mTitleAdapter);
                         //当前标题下的节目列表
                         if (mSubTitleList.size() > 0) {
-                            mSubTitleAdapter = new SubTitleAdapter(EXOTVLiveActivity.this, mSubTitleList.get(0), EXOTVLiveActivity.this);
+                            mSubTitleAdapter = new SubTitleAdapter(EXOTVLiveActivity.this, mSubTitleList.get(currentTitlePosition), EXOTVLiveActivity.this);
                             mSubTitleAdapter.setTitlePosition(currentPosition);
                             mSubTitleAdapter.setCurrentSubid(mSubTitleList.get(currentTitlePosition).get(currentPosition).getSub_id());
                             tv_live_recycler_view_sub_title.setAdapter(mSubTitleAdapter);
@@ -549,7 +550,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
             lastPlayName = mSubTitleList.get(currentTitlePosition).get(currentPosition).getTitle();
         }
         Model.getData().setLastPlayName(this, lastPlayName);
-        if (url.indexOf("http") > 0 && url.endsWith(".m3u8")) {
+        if (url.indexOf("http") >= 0 && url.endsWith(".m3u8")) {
             VideoOptionModel vcb5 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "iformat", "hls");
             videoOptionList.add(vcb5);
         }
@@ -683,6 +684,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
 
                     bottom_tv_box.setVisibility(View.INVISIBLE);
                     tv_live_menu.setVisibility(View.GONE);
+                    currentTitlePosition = playTitlePosition;
                     bottom_lookback_have.setVisibility(View.GONE); //回看引导1
                     bottom_lookback_no.setVisibility(View.GONE);//回看引导2
                     hideRun();
@@ -709,9 +711,16 @@ public class EXOTVLiveActivity extends BaseActivity implements
                     playNext(-1);
                 }
                 return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (tv_live_menu.getVisibility() == View.GONE && tv_live_menu_box.getVisibility() == View.GONE && bottom_lookback_no.getVisibility() == View.GONE && bottom_lookback_have.getVisibility() == View.GONE) {
+                    bottomLookBackShow();
+                }
+                return true;
             case KeyEvent.KEYCODE_BACK:
                 if (tv_live_menu.getVisibility() == View.VISIBLE) { //最下层选源列表显示出来
                     tv_live_menu.setVisibility(View.GONE);
+                    currentTitlePosition = playTitlePosition;
                 } else if (tv_live_menu_box.getVisibility() == View.VISIBLE) {
 
                     removeFragments();
@@ -1201,6 +1210,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                 TvLiveNewBean.DataBean.SubBean.ProgramList programList = data.get(i);
                 if (programList.getDate().equals(todayStr)) {
                     currentWeekposition = i;
+                    focusWeekPosition = i;
                     programLists = mData.getData().get(currentTitlePosition).getSub().get(focusSubPosition).getProgramlist().get(currentWeekposition).getProgram();
                     break;
                 }
@@ -1550,6 +1560,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                             //自动关闭所有可见界面
                             bottom_tv_box.setVisibility(View.INVISIBLE);
                             tv_live_menu.setVisibility(View.GONE);
+                            currentTitlePosition = playTitlePosition;
                             bottom_lookback_have.setVisibility(View.GONE); //回看引导1
                             bottom_lookback_no.setVisibility(View.GONE);//回看引导2
                             hideRun();

@@ -303,6 +303,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
     }
 
     private void newController() {
+        if (currentPartPosition == -1) return;
         current_episode_text.setText(mVideo.getParts().get(currentPartPosition).getTitle());
         //加载集数
         focusListener(common_function_episode, common_episode_title, common_episode_text, PAGE_EPISODE);
@@ -433,7 +434,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
     }
 
     private void saveHistory() {
-        if (isSave) return;
+        if (isSave || currentPartPosition == -1) return;
         VideoHistory contractHistory = new VideoHistory();
         if (videoCurrentPosition > (int) (videoDuration * 0.99)) {//视频观看大于99%时 记录当前位置为视频结尾
             contractHistory.setLastPosition((int) (videoDuration * 0.99));
@@ -514,6 +515,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
             case KeyEvent.KEYCODE_DPAD_UP:
                 if ((player_view.isControllerVisible()) && !isFunctionDisplay)
                     return true;
+                break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!isFunctionDisplay) {
@@ -662,6 +664,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
             }
             changePlay(partUrl, mVideo.getTitle() + mVideo.getParts().get(position).getTitle());
             currentPartPosition = position;
+            onEpisodeChanged();
             setEpisodeTitle();
             ((EpisodeFragment) fragmentLists.get(PAGE_EPISODE)).setCurrentPosition(currentPartPosition);
         }
@@ -716,9 +719,20 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
             isBuffering = false;
             currentPartPosition++;
             changePlay(mVideo.getParts().get(currentPartPosition).getSourceList().get(currentSourcePosition).getSource_url(), mVideo.getTitle() + mVideo.getParts().get(currentPartPosition).getTitle());
+            onEpisodeChanged();
             setEpisodeTitle();
             ((EpisodeFragment) fragmentLists.get(PAGE_EPISODE)).setCurrentPosition(currentPartPosition);
         }
+    }
+
+    private void onEpisodeChanged() {
+        continuePosition = 0;
+        List<Source> sources = mVideo.getParts().get(currentPartPosition).getSourceList();
+        if (sources != null) {
+            ((SourceFragment) fragmentLists.get(PAGE_SOURCE)).setDataList(sources);
+            ((SourceFragment) fragmentLists.get(PAGE_SOURCE)).setCurrentPosition(currentSourcePosition);
+        }
+        setSourceTitle();
     }
 
     public void changePlay(String url, String title) {

@@ -265,6 +265,7 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
     private void searchVideo() {
         String keywords = search_et_keywords.getText().toString().trim();
         kword = keywords;
+        mCurrentPage = 1;
 
         if (keywords.isEmpty()) {
             return;
@@ -374,7 +375,7 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
                                 mResultList.addAll(videoList);
                                 if (null != mSearchAdapter && oldSize > 0) {
                                     mSearchAdapter.setList(mResultList);
-                                    mSearchAdapter.notifyItemChanged(oldSize - 1, videoList.size());
+                                    mSearchAdapter.notifyItemRangeInserted(oldSize, videoList.size());
                                 } else {
                                     mSearchAdapter = new SearchNewAdapter(SearchRcActivity.this , mResultList, SearchRcActivity.this, SearchRcActivity.this);
                                     search_recycler_view_result.setAdapter(mSearchAdapter);
@@ -407,7 +408,7 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
                 .setEnableRefresh(false)
                 .setEnableLoadMore(true)
                 .setOnLoadMoreListener(refreshLayout -> {
-                    if (!kword.equals(null) && !kword.equals("")) {
+                    if (kword != null && !kword.equals("")) {
                         loadDate(kword,true);
                     }
 

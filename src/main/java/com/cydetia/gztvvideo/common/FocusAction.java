@@ -1,0 +1,10 @@
+package com.cydetia.gztvvideo.common;
+
+public class FocusAction {
+
+    public void onFocus() {
+    }
+
+    public void onLoseFocus() {
+    }
+}

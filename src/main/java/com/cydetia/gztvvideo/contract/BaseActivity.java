@@ -1,0 +1,6 @@
+package com.cydetia.gztvvideo.contract;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

@@ -1,0 +1,5 @@
+package com.cydetia.gztvvideo.contract;
+
+public interface OnStartLoadMoreListener {
+    void onStartLoadMore();
+}

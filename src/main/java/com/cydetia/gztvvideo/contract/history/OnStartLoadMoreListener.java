@@ -1,5 +1,0 @@
-package com.cydetia.gztvvideo.contract.history;
-
-interface OnStartLoadMoreListener {
-    void onStartLoadMore();
-}

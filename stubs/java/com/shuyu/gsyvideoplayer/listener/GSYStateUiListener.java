@@ -1,0 +1,6 @@
+// Stand-in for GSYVideoPlayer's GSYStateUiListener: told of every player state change (GSYVideoView.CURRENT_STATE_*).
+package com.shuyu.gsyvideoplayer.listener;
+
+public interface GSYStateUiListener {
+    void onStateChanged(int state);
+}
