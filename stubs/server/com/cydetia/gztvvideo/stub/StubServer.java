@@ -478,7 +478,7 @@ public class StubServer implements HttpHandler {
         return out;
     }
 
-    /** The live line-up: two lines per channel, programmes every 2 h for yesterday, today and tomorrow (GMT+8) */
+    /** The live line-up: two lines per channel (one for cctv13), programmes every 2 h for yesterday, today and tomorrow (GMT+8) */
     private JsonArray live() {
         JsonArray out = seed.getAsJsonArray("live").deepCopy();
         JsonArray names = seed.getAsJsonArray("programmes");
@@ -489,7 +489,7 @@ public class StubServer implements HttpHandler {
                 JsonObject sub = e.getAsJsonObject();
                 String subId = sub.get("sub_id").getAsString();
                 JsonArray res = new JsonArray();
-                for (int k = 1; k <= 2; k++) {
+                for (int k = 1; k <= (subId.equals("cctv13") ? 1 : 2); k++) {
                     JsonObject r = new JsonObject();
                     r.addProperty("resource_id", subId + "-" + k);
                     r.addProperty("resource_url", "{base}stream/live-" + subId + "-" + k + ".m3u8");

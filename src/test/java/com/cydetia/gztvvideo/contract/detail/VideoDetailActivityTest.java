@@ -30,9 +30,11 @@ import com.cydetia.gztvvideo.utils.DataUitls;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -41,6 +43,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Config(qualifiers = "w960dp-h540dp-land")
 public class VideoDetailActivityTest extends AppTest {
     public static final String PHONE = "13800000001";
 
@@ -80,8 +83,17 @@ public class VideoDetailActivityTest extends AppTest {
     }
 
     public static VideoDetailActivity open(VideoDetailEvent event) {
+        try { // activities of earlier tests stay registered with the default EventBus and would take the event
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         EventBus.getDefault().postSticky(event);
-        return Robolectric.buildActivity(VideoDetailActivity.class).setup().get();
+        VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class).setup().get();
+        idle(100);
+        return a;
     }
 
     public static RecyclerView grid(Activity a) {
