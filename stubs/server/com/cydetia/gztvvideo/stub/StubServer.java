@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -68,11 +69,12 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    private final String id = UUID.randomUUID().toString();
+    private static final String PID = ProcessHandle.current().pid() + "/";
+    private final String id = PID + UUID.randomUUID();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private JsonObject seed;
-    private final Map<Integer, JsonObject> videos = new java.util.LinkedHashMap<>();
+    private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
@@ -95,8 +97,9 @@ public class StubServer implements HttpHandler {
     }
 
     private void serve() {
-        if (http != null && id.equals(ask("stub/id"))) return;
-        ask("stub/quit");
+        String owner = ask("stub/id");
+        if (http != null && id.equals(owner)) return;
+        if (owner != null && owner.startsWith(PID)) ask("stub/quit"); // another sandbox of this JVM: take over
         for (int i = 0; ; i++) {
             try {
                 http = HttpServer.create(new InetSocketAddress(PORT), 50);
@@ -108,8 +111,9 @@ public class StubServer implements HttpHandler {
                 http.createContext("/", this);
                 http.start();
                 return;
-            } catch (BindException e) {
-                if (i > 200) throw new IllegalStateException("port " + PORT + " in use", e);
+            } catch (BindException e) { // another process serves: wait until it ends
+                if (i == 40) System.out.println("port " + PORT + " is held by another process; waiting");
+                if (i > 48000) throw new IllegalStateException("port " + PORT + " in use", e);
                 try {
                     Thread.sleep(25);
                 } catch (InterruptedException ignored) {
@@ -247,7 +251,7 @@ public class StubServer implements HttpHandler {
         return m;
     }
 
-    private static JsonObject answer(int code, Object data, Gson gson) {
+    private JsonObject answer(int code, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.add("data", gson.toJsonTree(data));
@@ -255,12 +259,12 @@ public class StubServer implements HttpHandler {
     }
 
     private JsonObject ok(Object data) {
-        return answer(0, data, gson);
+        return answer(0, data);
     }
 
     private synchronized JsonObject api(String path, Map<String, String> q, String token, String udid, String ip) {
         Account user = sessions.get(token);
-        if (!token.isEmpty() && user == null && !path.startsWith("api/login/")) return answer(401, null, gson);
+        if (!token.isEmpty() && user == null && !path.startsWith("api/login/")) return answer(401, null);
         int page = Integer.parseInt(q.getOrDefault("page", "1"));
         int videoId = Integer.parseInt(q.getOrDefault("video_id", "0"));
         switch (path) {
@@ -289,8 +293,8 @@ public class StubServer implements HttpHandler {
             case "api/favorite":
                 return ok(favorite(user != null && user.favorites.contains(videoId)));
             case "api/favorite/change":
-                if (user == null) return answer(401, null, gson);
-                if (!videos.containsKey(videoId)) return answer(1, favorite(false), gson);
+                if (user == null) return answer(401, null);
+                if (!videos.containsKey(videoId)) return answer(1, favorite(false));
                 boolean now = !user.favorites.remove((Integer) videoId);
                 if (now) user.favorites.addFirst(videoId);
                 return ok(favorite(now));
@@ -308,7 +312,7 @@ public class StubServer implements HttpHandler {
             case "api/watchlog":
                 return ok(page(user == null ? List.of() : user.watchlog.stream().map(this::watched).collect(Collectors.toList()), page));
             case "api/watchlog/add": {
-                if (user == null) return answer(401, null, gson);
+                if (user == null) return answer(401, null);
                 int chapterId = Integer.parseInt(q.getOrDefault("chapter_id", "0"));
                 if (!videos.containsKey(videoId)) return ok(false);
                 user.watchlog.removeIf(w -> w.videoId == videoId);
@@ -316,7 +320,7 @@ public class StubServer implements HttpHandler {
                 return ok(true);
             }
             case "api/watchlog/remove": {
-                if (user == null) return answer(401, null, gson);
+                if (user == null) return answer(401, null);
                 int chapterId = Integer.parseInt(q.getOrDefault("chapter_id", "0"));
                 return ok(user.watchlog.removeIf(w -> w.videoId == videoId && w.chapterId == chapterId));
             }

@@ -34,23 +34,30 @@ public class MainActivityTest extends AppTest {
         FFTVApplication.isReloading = false;
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 40; i++) idle(50);
+        View g = a.findViewById(R.id.home_title);
+        System.out.println("F0 " + a.getWindow().getDecorView().findFocus() + " wf " + a.hasWindowFocus());
+        for (int i = 0; i < 3; i++) { idle(50); System.out.println("F" + i + " " + a.getWindow().getDecorView().findFocus() + " wf " + a.hasWindowFocus() + " gridkids " + ((ViewGroup) g).getChildCount() + " focusable " + g.isFocusable()); }
         waitUntil("x", () -> texts(a.findViewById(R.id.home_view_pager)).size() > 10);
         System.out.println("TEXTS " + texts(a.getWindow().getDecorView()));
-        System.out.println("FOCUS " + a.getCurrentFocus() + " touch " + a.getWindow().getDecorView().isInTouchMode());
+        System.out.println("RF " + g.requestFocus() + " " + a.getWindow().getDecorView().findFocus() + " " + g.hasFocus() + " " + g.isFocused()+ " cantake " + g.isShown() + " " + g.getWidth() + " " + g.isEnabled());
+        idle(100);
+        System.out.println("RF2 " + a.getWindow().getDecorView().findFocus() + " " + ((ViewGroup) g).getChildAt(0).requestFocus() + " " + a.getWindow().getDecorView().findFocus());
+        for (View p = g; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("UP " + p + " hasFocus " + p.hasFocus() + " ff " + p.findFocus());
+        System.out.println("ROOT " + (g.getRootView() == a.getWindow().getDecorView()) + " " + a.getWindow().getDecorView().findFocus());
+        System.out.println("FOCUS " + a.getWindow().getDecorView().findFocus() + " touch " + a.getWindow().getDecorView().isInTouchMode());
         for (int k = 0; k < 3; k++) {
-            View f = a.getCurrentFocus();
+            View f = a.getWindow().getDecorView().findFocus();
             View n = f.focusSearch(View.FOCUS_RIGHT);
             n.requestFocus(View.FOCUS_RIGHT);
             idle(500);
-            System.out.println("FOCUS " + a.getCurrentFocus() + " page " + ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.home_view_pager)).getCurrentItem());
+            System.out.println("FOCUS " + a.getWindow().getDecorView().findFocus() + " " + texts(a.getWindow().getDecorView().findFocus()) + " page " + ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.home_view_pager)).getCurrentItem());
         }
         for (int k = 0; k < 3; k++) {
-            View f = a.getCurrentFocus();
+            View f = a.getWindow().getDecorView().findFocus();
             View n = f.focusSearch(View.FOCUS_DOWN);
             n.requestFocus(View.FOCUS_DOWN);
             idle(500);
-            System.out.println("FOCUS " + a.getCurrentFocus() + " page " + ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.home_view_pager)).getCurrentItem());
+            System.out.println("FOCUS " + a.getWindow().getDecorView().findFocus() + " " + texts(a.getWindow().getDecorView().findFocus()) + " page " + ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.home_view_pager)).getCurrentItem());
         }
     }
 }

@@ -124,6 +124,11 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
     private RecyclerView tab(int id) {
         view(id).requestFocus();
         idle(100);
+        waitUntil("the tab's list", () -> list().getChildCount() > 0);
+        return list();
+    }
+
+    private RecyclerView list() {
         return view(R.id.fragment_box).findViewById(R.id.fragment_recycler_view);
     }
 

@@ -32,6 +32,10 @@ public class SearchRcActivityTest extends AppTest {
         idle(100);
     }
 
+    private String text(int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     private String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -43,6 +47,12 @@ public class SearchRcActivityTest extends AppTest {
     private int resultCount() {
         RecyclerView.Adapter<?> adapter = results().getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Clicks a button (ButterKnife takes one click per main-loop turn) */
+    private void click(int id) {
+        a.findViewById(id).performClick();
+        idle(16);
     }
 
     /** Clicks the keypad's keys */
@@ -87,11 +97,11 @@ public class SearchRcActivityTest extends AppTest {
     public void keypadEditsTheInitials() {
         open();
         type("WJD");
-        assertEquals("WJD", text(a.getWindow().getDecorView(), R.id.search_et_keywords));
-        a.findViewById(R.id.search_root_search).performClick();
-        assertEquals("WJ", text(a.getWindow().getDecorView(), R.id.search_et_keywords));
-        a.findViewById(R.id.search_root_delete).performClick();
-        assertEquals("", text(a.getWindow().getDecorView(), R.id.search_et_keywords));
+        assertEquals("WJD", text(R.id.search_et_keywords));
+        click(R.id.search_root_search);
+        assertEquals("WJ", text(R.id.search_et_keywords));
+        click(R.id.search_root_delete);
+        assertEquals("", text(R.id.search_et_keywords));
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_hot_recommend).getVisibility());
     }
 
@@ -99,11 +109,11 @@ public class SearchRcActivityTest extends AppTest {
     public void searchesAboutASecondAfterTheLastKeyAndOpensAResult() {
         open();
         type("DX");
-        a.findViewById(R.id.search_root_search).performClick();
+        click(R.id.search_root_search);
         idle(600);
         assertEquals(View.GONE, a.findViewById(R.id.search_root_result).getVisibility());
         waitUntil("results", () -> a.findViewById(R.id.search_root_result).getVisibility() == View.VISIBLE);
-        assertEquals("D 的搜索结果", text(a.getWindow().getDecorView(), R.id.search_tv_result_title));
+        assertEquals("D 的搜索结果", text(R.id.search_tv_result_title));
         assertEquals(View.GONE, a.findViewById(R.id.search_hot_recommend).getVisibility());
         waitUntil("7 cards", () -> results().getChildCount() == 7);
         assertEquals(4, ((GridLayoutManager) results().getLayoutManager()).getSpanCount());
@@ -114,7 +124,7 @@ public class SearchRcActivityTest extends AppTest {
         assertEquals(title, EventBus.getDefault().getStickyEvent(VideoDetailEvent.class).getVideo().getTitle());
 
         type("X");
-        waitUntil("nothing found", () -> text(a.getWindow().getDecorView(), R.id.search_tv_result_title).equals("搜索不到相关结果"));
+        waitUntil("nothing found", () -> text(R.id.search_tv_result_title).equals("搜索不到相关结果"));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
     }
@@ -144,7 +154,7 @@ public class SearchRcActivityTest extends AppTest {
         pressDownOn(11);
         waitUntil("page 2", () -> resultCount() == 18);
         idle(400);
-        a.findViewById(R.id.search_root_delete).performClick();
+        click(R.id.search_root_delete);
         type("9");
         waitUntil("new page 1", () -> resultCount() == 12);
         pressDownOn(11);

@@ -26,7 +26,6 @@ public class VipNewActivityTest extends AppTest {
         ImageView qr = a.findViewById(R.id.vip_qr_code);
         waitUntil("QR loaded from kf_url", () -> {
             Object r = qr.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-            System.out.println("DBG " + r + " " + qr.getDrawable() + " " + qr.getTag());
             return r instanceof Request && ((Request) r).isComplete();
         });
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cydetia.gztvvideo.AppTest;
 import com.cydetia.gztvvideo.Const;
@@ -45,25 +43,34 @@ public class UpAppPopWindowTest extends AppTest {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
     }
 
-    private Dialog home(int status) {
+    private UpAppPopWindow home(int status) {
         server().setUpdateStatus(status);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("settings applied", () -> "gztv-kf".equals(com.cydetia.gztvvideo.FFTVApplication.wxkf_text));
-        return ShadowDialog.getLatestDialog();
+        return shown(UpAppPopWindow.class);
+    }
+
+    private static <T> T shown(Class<T> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).map(type::cast).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** The install-permission notice, an AlertDialog other than the update dialog */
+    private static AlertDialog notice() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof UpAppPopWindow))
+                .map(AlertDialog.class::cast).reduce((a, b) -> b).orElse(null);
     }
 
     private UpAppPopWindow update(int status) {
-        Dialog d = home(status);
-        assertTrue(d instanceof UpAppPopWindow && d.isShowing());
-        return (UpAppPopWindow) d;
+        UpAppPopWindow d = home(status);
+        assertTrue(d.isShowing());
+        return d;
     }
 
     /** Presses "update" and waits until the download has finished and been handled */
     private void download(UpAppPopWindow d) {
         d.dialog_updateapp_yes.performClick();
         assertEquals(View.VISIBLE, d.materialSeekBar.getVisibility());
-        waitUntil("download handled", () -> d.materialSeekBar.getProgress() == 100 && ShadowDialog.getLatestDialog() != d
-                || d.materialSeekBar.getProgress() == 100 && !apk.exists() || installer() != null);
+        waitUntil("download handled", () -> d.materialSeekBar.getProgress() == 100 && (notice() != null || !apk.exists() || installer() != null));
     }
 
     private Intent installer() {
@@ -73,8 +80,7 @@ public class UpAppPopWindowTest extends AppTest {
 
     @Test
     public void noUpdateShowsNoDialog() {
-        Dialog d = home(0);
-        assertFalse(d instanceof UpAppPopWindow);
+        assertNull(home(0));
     }
 
     @Test
@@ -126,10 +132,11 @@ public class UpAppPopWindowTest extends AppTest {
 
     @Test
     public void afterInstallPermissionSettingsUnsignedPackageIsDeletedNotInstalled() {
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
         UpAppPopWindow d = update(1);
         download(d);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("更新应用需要允许安装未知应用的权限", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog ask = notice();
+        assertEquals("更新应用需要允许安装未知应用的权限", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
