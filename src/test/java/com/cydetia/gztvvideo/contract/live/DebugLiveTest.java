@@ -14,8 +14,12 @@ public class DebugLiveTest extends AppTest {
     @Test
     public void debug() {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        System.out.println("DBG0 wmg=" + org.robolectric.shadows.ShadowWindowManagerGlobal.getInTouchMode() + " " + androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().getClass());
         EXOTVLiveActivity a = Robolectric.buildActivity(EXOTVLiveActivity.class).setup().get();
         waitUntil("line-up", () -> a.tv_title.length() > 0);
+        System.out.println("DBG touch=" + a.tv_title.isInTouchMode() + " wmg=" + org.robolectric.shadows.ShadowWindowManagerGlobal.getInTouchMode() + " added=" + org.robolectric.util.ReflectionHelpers.getField(a.tv_title.getViewRootImpl(), "mAddedTouchMode"));
+        a.tv_title.requestFocusFromTouch();
+        System.out.println("DBG touch2=" + a.tv_title.isInTouchMode());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         idle(100);

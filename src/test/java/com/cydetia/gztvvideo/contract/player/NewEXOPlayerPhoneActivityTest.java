@@ -149,6 +149,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         assertEquals(StubServer.BASE, ((Map<?, ?>) gsy("mMapHeadData")).get("referer"));
         waitUntil("playing", this::playing);
         assertEquals("正在跳转至历史播放位置", ShadowToast.getTextOfLatestToast());
+        idle(100);
         assertTrue(position() >= 30_000);
     }
 
@@ -226,6 +227,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         tab(R.id.common_function_source).getChildAt(1).performClick();
         assertEquals("正在切换清晰度,请稍候...", ShadowToast.getTextOfLatestToast());
         assertEquals("线路(线路2)", text(R.id.current_source_text));
+        idle(100); // the line fails; its timer starts
         Thread.sleep(FFTVApplication.PLAYER_CHANGE_SOURCE_TIMER);
         waitUntil("back on line 1", () -> plays(10101, 1) && playing());
         assertEquals("线路(线路1)", text(R.id.current_source_text));
@@ -253,6 +255,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否确认退出？", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertTrue(p.isFinishing());
         LinkedList<StubServer.Watch> log = server().account(PHONE).watchlog;
         waitUntil("watch log", () -> !log.isEmpty());
@@ -284,6 +287,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         waitUntil("line 2 plays", this::playing);
         ShadowMediaPlayer.addException(toDataSource(url(10102, 2)), new IOException("dead line"));
         view(R.id.btn_next).performClick();
+        idle(100); // the line fails; its timer starts
         Thread.sleep(FFTVApplication.PLAYER_CHANGE_SOURCE_TIMER);
         waitUntil("episode 2 on line 1", () -> plays(10102, 1) && playing());
         assertTrue(position() < 5000);

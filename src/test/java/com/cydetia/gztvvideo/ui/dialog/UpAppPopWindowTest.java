@@ -138,6 +138,7 @@ public class UpAppPopWindowTest extends AppTest {
         AlertDialog ask = notice();
         assertEquals("更新应用需要允许安装未知应用的权限", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(16);
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertTrue(apk.exists());
