@@ -25,6 +25,8 @@ import com.cydetia.gztvvideo.contract.personal.PersonalNewActivity;
 import com.cydetia.gztvvideo.contract.search.SearchRcActivity;
 import com.cydetia.gztvvideo.stub.StubServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ public class VideoHistoryRcActivityTest extends AppTest {
     static final String PHONE = "13800000001";
 
     private static ActivityController<VideoHistoryRcActivity> open(String tag) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV remote, no touch screen
         ActivityController<VideoHistoryRcActivity> c = Robolectric.buildActivity(VideoHistoryRcActivity.class,
                 new Intent(app(), VideoHistoryRcActivity.class).putExtra("tag", tag)).setup();
         idle(100);

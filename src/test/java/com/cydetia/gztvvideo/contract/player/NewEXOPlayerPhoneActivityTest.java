@@ -231,6 +231,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         Thread.sleep(FFTVApplication.PLAYER_CHANGE_SOURCE_TIMER);
         waitUntil("back on line 1", () -> plays(10101, 1) && playing());
         assertEquals("线路(线路1)", text(R.id.current_source_text));
+        idle(100);
         assertTrue(position() >= at);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -100,6 +101,22 @@ public class UpAppPopWindowTest extends AppTest {
         d.dismiss();
         idle(16);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void storageDeniedForForcedUpdateFinishes() {
+        UpAppPopWindow d = update(2);
+        revokeStorage();
+        d.dialog_updateapp_yes.performClick();
+        idle(16);
+        Fragment ask = main.getFragmentManager().findFragmentByTag("permissions");
+        ask.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog tip = notice();
+        assertEquals("权限申请", shadowOf(tip).getTitle().toString());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(16);
+        assertTrue(main.isFinishing());
+        assertFalse(apk.exists());
     }
 
     @Test
