@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 public class DebugLiveTest extends AppTest {
     static void p(String s, EXOTVLiveActivity a) {
         View d = a.getWindow().getDecorView();
-        Object vr = d.getParent();
+        Object vr = d.getParent(); if (vr != null)
         System.out.println("DBG vri sched=" + org.robolectric.util.ReflectionHelpers.getField(vr, "mTraversalScheduled") + " stopped=" + org.robolectric.util.ReflectionHelpers.getField(vr, "mStopped") + " appvis=" + org.robolectric.util.ReflectionHelpers.getField(vr, "mAppVisible") + " intrav=" + org.robolectric.util.ReflectionHelpers.getField(vr, "mIsInTraversal") + " lreq=" + org.robolectric.util.ReflectionHelpers.getField(vr, "mLayoutRequested") + " now=" + android.os.SystemClock.uptimeMillis());
         System.out.println("DBG " + s + " att=" + d.isAttachedToWindow() + " req=" + d.isLayoutRequested() + " touch=" + d.isInTouchMode() + " w=" + d.getWidth() + " focus=" + a.getCurrentFocus());
     }

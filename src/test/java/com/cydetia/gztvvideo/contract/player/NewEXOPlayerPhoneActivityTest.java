@@ -291,6 +291,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         idle(100); // the line fails; its timer starts
         Thread.sleep(FFTVApplication.PLAYER_CHANGE_SOURCE_TIMER);
         waitUntil("episode 2 on line 1", () -> plays(10102, 1) && playing());
+        idle(100);
         assertTrue(position() < 5000);
     }
 
@@ -310,16 +311,19 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
     }
 
     @Test
-    public void historyOfAVideoWithoutPartsResumesOnceItsChaptersArrive() {
+    public void historyOfAnUnlistedEpisodePlaysAndLeaves() {
         Video v = video(101);
         v.setParts(null);
-        VideoDetailActivity d = VideoDetailActivityTest.open(new VideoDetailEvent(history(v, 2, 30)));
-        waitUntil("the detail page's chapters", () -> v.getParts() != null);
-        start(d);
-        waitUntil("episode 3 in the menu", () -> text(R.id.current_episode_text).equals("下一集(第4集)"));
+        VideoHistory h = history(v, 0, 30);
+        h.setChapterId(10199); // no longer among the chapters fetched
+        start(VideoDetailActivityTest.open(new VideoDetailEvent(h)));
+        waitUntil("playing", this::playing);
+        waitUntil("the chapters", () -> v.getParts() != null);
+        idle(100);
+        assertTrue(position() >= 30_000);
         press(KeyEvent.KEYCODE_BACK);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("watch log", () -> !server().account(PHONE).watchlog.isEmpty());
-        assertEquals(10103, server().account(PHONE).watchlog.getFirst().chapterId);
+        idle(100);
+        assertTrue(p.isFinishing());
     }
 }
