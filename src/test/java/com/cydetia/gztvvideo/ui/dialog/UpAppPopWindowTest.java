@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.cydetia.gztvvideo.AppTest;
 import com.cydetia.gztvvideo.Const;
+import com.cydetia.gztvvideo.FFTVApplication;
 import com.cydetia.gztvvideo.contract.home.MainActivity;
 
 import org.junit.Before;
@@ -47,15 +48,11 @@ public class UpAppPopWindowTest extends AppTest {
     private UpAppPopWindow home(int status) {
         server().setUpdateStatus(status);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("settings applied", () -> "gztv-kf".equals(com.cydetia.gztvvideo.FFTVApplication.wxkf_text));
-        return shown(UpAppPopWindow.class);
+        waitUntil("settings applied", () -> "gztv-kf".equals(FFTVApplication.wxkf_text));
+        return (UpAppPopWindow) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpAppPopWindow).findFirst().orElse(null);
     }
 
-    private static <T> T shown(Class<T> type) {
-        return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).map(type::cast).reduce((a, b) -> b).orElse(null);
-    }
-
-    /** The install-permission notice, an AlertDialog other than the update dialog */
+    /** The latest AlertDialog other than the update dialog (install-permission notice, permission tip) */
     private static AlertDialog notice() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof UpAppPopWindow))
                 .map(AlertDialog.class::cast).reduce((a, b) -> b).orElse(null);
