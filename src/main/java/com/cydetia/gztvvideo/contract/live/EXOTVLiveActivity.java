@@ -423,7 +423,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
         for (Fragment fragment : fragmentLists) {
 
             //先隐藏起来
-            ft.detach(fragment);
+            if (fragment.isAdded()) ft.detach(fragment);
 
         }
 

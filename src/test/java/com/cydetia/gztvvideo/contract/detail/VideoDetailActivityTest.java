@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class VideoDetailActivityTest extends AppTest {
     public static final String PHONE = "13800000001";
 
-    /** Video id as a search result brings it (its parts included) */
+    /** Video id as a search result brings it, parts included */
     public static Video video(int id) {
         List<Video> found = new ArrayList<>();
         RequestManager.getInstance().getVideoSearchRequest(new Callback<PageListBean>() {
@@ -68,7 +68,7 @@ public class VideoDetailActivityTest extends AppTest {
         return StubServer.BASE + "stream/" + chapterId + "-" + line + ".m3u8";
     }
 
-    /** A watch record of episode (index) of v at position (s), as the history grid builds it */
+    /** A watch record of episode (index) of v at position (s) */
     public static VideoHistory history(Video v, int episode, int position) {
         VideoHistory h = new VideoHistory();
         h.setVideo(v);

@@ -72,16 +72,21 @@ public class EXOTVLiveActivityTest extends AppTest {
         return toDataSource(StubServer.BASE + "stream/live-" + subId + "-" + line + ".m3u8").equals(media.getDataSource());
     }
 
+    /** A few frames: each idle runs at most one layout pass (Choreographer paused) */
+    private static void frames() {
+        for (int i = 0; i < 4; i++) idle(50);
+    }
+
     private void press(int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        idle(100);
+        frames();
     }
 
     /** Moves the focus to item i of list (as the D-pad does), optionally pressing OK on it */
     private void focus(RecyclerView list, int i, boolean ok) {
         list.getChildAt(i).requestFocus();
-        idle(100);
+        frames();
         if (ok) press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
@@ -195,14 +200,14 @@ public class EXOTVLiveActivityTest extends AppTest {
         ShadowMediaPlayer before = media;
         press(KeyEvent.KEYCODE_MENU);
         a.tv_change_decode.requestFocus();
-        idle(100);
+        frames();
         assertEquals("软解码", text(menuList(), 2));
         focus(menuList(), 2, true);
         assertEquals(VideoConfig.DECODER.AVCODEC, ShareUitls.getUsingMediaCodec(a, "decoder", 0));
         assertTrue(media != before && plays("cctv1", 2));
         press(KeyEvent.KEYCODE_MENU);
         a.tv_change_screen.requestFocus();
-        idle(100);
+        frames();
         focus(menuList(), 1, true);
         assertEquals(GSYVideoType.SCREEN_TYPE_16_9, GSYVideoType.getShowType());
     }

@@ -67,15 +67,19 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @After
     public void leave() {
-        if (controller != null) controller.pause().stop().destroy(); // stops its timers and leaves the EventBus
+        if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** The detail page for event; a click on episode (or the history's own jump), then the player it starts */
+    /** The detail page, a click on episode (-1: the history's own jump), then the player it starts */
     private void open(VideoDetailEvent event, int episode) {
         VideoDetailActivity d = VideoDetailActivityTest.open(event);
         if (episode >= 0) grid(d).getChildAt(episode).performClick();
         start(d);
         waitUntil("playing", this::playing);
+    }
+
+    private void open(int episode) {
+        open(new VideoDetailEvent(video(101)), episode);
     }
 
     private void start(Activity detail) {
@@ -120,16 +124,24 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN); // then the menu
     }
 
-    /** Focuses a menu tab and returns the list it shows */
     private RecyclerView tab(int id) {
         view(id).requestFocus();
         idle(100);
-        waitUntil("the tab's list", () -> list().getChildCount() > 0);
-        return list();
+        RecyclerView list = view(R.id.fragment_box).findViewById(R.id.fragment_recycler_view);
+        waitUntil("the tab's list", () -> list.getChildCount() > 0);
+        return list;
     }
 
-    private RecyclerView list() {
-        return view(R.id.fragment_box).findViewById(R.id.fragment_recycler_view);
+    private static String item(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.player_function_title)).getText().toString();
+    }
+
+    private AlertDialog confirmBack() {
+        press(KeyEvent.KEYCODE_BACK);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        return dialog;
     }
 
     private Object gsy(String field) throws Exception {
@@ -140,8 +152,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void playsTheEpisodeAndJumpsToTheHistoryPosition() throws Exception {
-        VideoDetailActivity d = VideoDetailActivityTest.open(new VideoDetailEvent(history(video(101), 2, 30)));
-        start(d);
+        start(VideoDetailActivityTest.open(new VideoDetailEvent(history(video(101), 2, 30))));
         assertEquals("准备播放西游记 第3集...", text(R.id.loading_text));
         assertEquals("第3集", text(R.id.message));
         assertTrue(text(R.id.title).startsWith("西游记"));
@@ -155,7 +166,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void okShowsTheControllerThenPausesAndResumes() {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         assertEquals(View.GONE, view(R.id.controller_block).getVisibility());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, view(R.id.controller_block).getVisibility());
@@ -168,7 +179,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void leftRightPreviewAHundredthPerPressAndSeekOnRelease() {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         idle(10_000);
         long before = position();
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -183,7 +194,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void downOpensTheFourTabsWithTheirListsAndBackClosesThem() {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         openMenu();
         assertEquals(View.VISIBLE, view(R.id.function_block).getVisibility());
         assertTrue(view(R.id.common_function_episode).isFocused());
@@ -194,15 +205,14 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         assertEquals(4, tab(R.id.common_function_episode).getChildCount());
         assertEquals(2, tab(R.id.common_function_source).getChildCount());
         assertEquals(6, tab(R.id.common_function_speed).getChildCount());
-        RecyclerView screens = tab(R.id.common_function_screen);
-        assertEquals("全屏裁减", ((TextView) screens.getChildAt(5).findViewById(R.id.player_function_title)).getText().toString());
+        assertEquals("全屏裁减", item(tab(R.id.common_function_screen), 5));
         press(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, view(R.id.function_block).getVisibility());
     }
 
     @Test
     public void pickedNextAndFinishedEpisodesPlay() {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         openMenu();
         tab(R.id.common_function_episode).getChildAt(1).performClick();
         assertTrue(plays(10102, 1));
@@ -219,7 +229,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void pickedLineResumesThereAndAFailingLineGivesWayToTheNext() throws Exception {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         idle(5000);
         long at = position();
         ShadowMediaPlayer.addException(toDataSource(url(10101, 2)), new IOException("dead line"));
@@ -237,7 +247,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void speedAndAspectPicksApplyToThePlayer() throws Exception {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         openMenu();
         tab(R.id.common_function_speed).getChildAt(4).performClick();
         assertEquals("倍速(1.5倍)", text(R.id.current_speed_text));
@@ -249,14 +259,10 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
 
     @Test
     public void confirmedBackSavesTheHistoryLocallyAndOnTheServer() throws Exception {
-        open(new VideoDetailEvent(video(101)), 1);
+        open(1);
         idle(30_000);
         Thread.sleep(1100); // the player notes its position every second
-        press(KeyEvent.KEYCODE_BACK);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否确认退出？", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        assertEquals("是否确认退出？", shadowOf(confirmBack()).getTitle().toString());
         assertTrue(p.isFinishing());
         LinkedList<StubServer.Watch> log = server().account(PHONE).watchlog;
         waitUntil("watch log", () -> !log.isEmpty());
@@ -269,11 +275,9 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         assertEquals(log.getFirst().time, local.getLastPosition());
     }
 
-    // mended slips
-
     @Test
     public void upWithTheControllerHiddenDoesNotSeek() {
-        open(new VideoDetailEvent(video(101)), 0);
+        open(0);
         idle(5000);
         media.setSeekDelay(1000);
         press(KeyEvent.KEYCODE_DPAD_UP);
@@ -307,7 +311,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         assertEquals("线路(线路2)", text(R.id.current_source_text));
         RecyclerView lines = tab(R.id.common_function_source);
         assertEquals(1, lines.getChildCount());
-        assertEquals("线路2", ((TextView) lines.getChildAt(0).findViewById(R.id.player_function_title)).getText().toString());
+        assertEquals("线路2", item(lines, 0));
     }
 
     @Test
@@ -321,9 +325,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         waitUntil("the chapters", () -> v.getParts() != null);
         idle(100);
         assertTrue(position() >= 30_000);
-        press(KeyEvent.KEYCODE_BACK);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        confirmBack();
         assertTrue(p.isFinishing());
     }
 }
