@@ -1,5 +1,6 @@
 package com.cydetia.gztvvideo.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -32,6 +33,9 @@ public class NetWorkSpeedUtils {
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
+            if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                return; // the screen showing it is gone
+            }
             long nowTotalRxBytes = getTotalRxBytes();
             long nowTimeStamp = System.currentTimeMillis();
             long speed = (nowTotalRxBytes - lastTotalRxBytes) * 1000 / Math.max(1, nowTimeStamp - lastTimeStamp);

@@ -43,7 +43,6 @@ public class VideoCollectAdapter extends RecyclerView.Adapter<VideoCollectAdapte
 
     public void setList(List<VideoCollect> list) {
         this.dataList = list;
-        notifyDataSetChanged();
     }
 
     @NonNull

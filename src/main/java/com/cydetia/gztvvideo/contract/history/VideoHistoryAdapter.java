@@ -42,7 +42,6 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
 
     public void setList(List<VideoHistory> list) {
         this.dataList = list;
-        notifyDataSetChanged();
     }
 
     @NonNull

@@ -54,7 +54,7 @@ public class VideoHistoryRcActivityTest extends AppTest {
 
         @Implementation
         protected boolean getBoolean(int id) {
-            return !"config_defaultInTouchMode".equals(real.getResourceEntryName(id)) && reflector(Direct.class, real).getBoolean(id);
+            return id != real.getIdentifier("config_defaultInTouchMode", "bool", "android") && reflector(Direct.class, real).getBoolean(id);
         }
 
         @ForType(Resources.class)
@@ -68,8 +68,11 @@ public class VideoHistoryRcActivityTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV remote, no touch screen
         ActivityController<VideoHistoryRcActivity> c = Robolectric.buildActivity(VideoHistoryRcActivity.class,
                 new Intent(app(), VideoHistoryRcActivity.class).putExtra("tag", tag)).setup();
-        idle(100);
         return c;
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id) != null && a.findViewById(id).isShown();
     }
 
     private static int count(RecyclerView grid) {
@@ -104,6 +107,10 @@ public class VideoHistoryRcActivityTest extends AppTest {
         press(a, grid, 11, KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil("page 2", () -> count(grid) == 18);
         idle(400);
+        grid.scrollToPosition(17); idle(100);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) sb.append(grid.getChildAdapterPosition(grid.getChildAt(i))).append(',');
+        System.out.println("DBG kids " + sb + " h=" + grid.getHeight() + " shown=" + grid.isShown() + " lr=" + grid.isLayoutRequested() + " st=" + grid.getScrollState());
         press(a, grid, 17, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(lastPage, ShadowToast.getTextOfLatestToast());
     }
@@ -113,10 +120,10 @@ public class VideoHistoryRcActivityTest extends AppTest {
         login(PHONE);
         VideoHistoryRcActivity a = open(null).get();
         FragmentManager fm = a.getSupportFragmentManager();
-        waitUntil("empty history", () -> a.findViewById(R.id.history_none).isShown());
+        waitUntil("empty history", () -> shown(a, R.id.history_none));
         assertNull(fm.findFragmentByTag("favorite_fragment"));
         a.findViewById(R.id.option_favorite).requestFocus();
-        waitUntil("empty favourites", () -> a.findViewById(R.id.favorite_none).isShown());
+        waitUntil("empty favourites", () -> shown(a, R.id.favorite_none));
         assertTrue(fm.findFragmentByTag("history_fragment").isHidden());
         a.findViewById(R.id.option_history).requestFocus();
         idle(50);
