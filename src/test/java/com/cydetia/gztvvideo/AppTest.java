@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +49,14 @@ public abstract class AppTest {
         FFTVApplication.vipDate = 0;
         FFTVApplication.authcode = FFTVApplication.email = FFTVApplication.mobile = FFTVApplication.wxkf_text = null;
         FFTVApplication.isLogout = false;
-        EventBus.getDefault().removeAllStickyEvents();
+        FFTVApplication.isReloading = false;
+        try { // a fresh process's event bus: earlier tests' activities stay subscribed and would take the events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(app()).grantPermissions(STORAGE);
     }
 

@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -83,13 +82,6 @@ public class VideoDetailActivityTest extends AppTest {
     }
 
     public static VideoDetailActivity open(VideoDetailEvent event) {
-        try { // activities of earlier tests stay registered with the default EventBus and would take the event
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         EventBus.getDefault().postSticky(event);
         VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class).setup().get();
         idle(100);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cydetia.gztvvideo.AppTest;
 import com.cydetia.gztvvideo.R;
@@ -27,8 +28,6 @@ import com.cydetia.gztvvideo.contract.personal.PersonalNewActivity;
 import com.cydetia.gztvvideo.contract.search.SearchRcActivity;
 import com.cydetia.gztvvideo.stub.StubServer;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,10 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.ForType;
 
 @Config(qualifiers = "w960dp-h540dp-land", shadows = VideoHistoryRcActivityTest.TvResources.class)
 public class VideoHistoryRcActivityTest extends AppTest {
@@ -66,9 +65,8 @@ public class VideoHistoryRcActivityTest extends AppTest {
 
     private static ActivityController<VideoHistoryRcActivity> open(String tag) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV remote, no touch screen
-        ActivityController<VideoHistoryRcActivity> c = Robolectric.buildActivity(VideoHistoryRcActivity.class,
+        return Robolectric.buildActivity(VideoHistoryRcActivity.class,
                 new Intent(app(), VideoHistoryRcActivity.class).putExtra("tag", tag)).setup();
-        return c;
     }
 
     private static boolean shown(Activity a, int id) {
@@ -100,19 +98,18 @@ public class VideoHistoryRcActivityTest extends AppTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** 12 cards, DOWN on the last row adds the other 6, DOWN on the last row again toasts the last page */
-    private static void pagesToTheEnd(Activity a, RecyclerView grid, String lastPage) {
+    /** 12 cards in 5 columns; DOWN on the last row adds the other 6 */
+    private static void nextPage(Activity a, RecyclerView grid) {
         waitUntil("page 1", () -> count(grid) == 12);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         press(a, grid, 11, KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil("page 2", () -> count(grid) == 18);
         idle(400);
-        grid.scrollToPosition(17); idle(100);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) sb.append(grid.getChildAdapterPosition(grid.getChildAt(i))).append(',');
-        System.out.println("DBG kids " + sb + " h=" + grid.getHeight() + " shown=" + grid.isShown() + " lr=" + grid.isLayoutRequested() + " st=" + grid.getScrollState());
+    }
+
+    private static void lastPage(Activity a, RecyclerView grid, String toast) {
         press(a, grid, 17, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(lastPage, ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -150,7 +147,10 @@ public class VideoHistoryRcActivityTest extends AppTest {
         assertTrue(wait.isShowing());
         assertEquals("数据加载中", ((TextView) wait.findViewById(R.id.wait_dialog_message)).getText().toString());
         RecyclerView grid = a.findViewById(R.id.history_body_recycler_view);
-        pagesToTheEnd(a, grid, "观看历史结果已经是最后一页");
+        nextPage(a, grid);
+        int last = ((GridLayoutManager) grid.getLayoutManager()).findLastVisibleItemPosition();
+        assertEquals("focus one row above the last card shown", last - 5, grid.getChildAdapterPosition(grid.getFocusedChild()));
+        lastPage(a, grid, "观看历史结果已经是最后一页");
 
         assertEquals("黑猫警长", title(grid, 0));
         card(grid, 0).performClick();
@@ -172,7 +172,8 @@ public class VideoHistoryRcActivityTest extends AppTest {
         for (int id : server().videoIds()) acc.favorites.addFirst(id);
         VideoHistoryRcActivity a = open("favorite").get();
         RecyclerView grid = a.findViewById(R.id.favorite_body_recycler_view);
-        pagesToTheEnd(a, grid, "我的收藏结果已经是最后一页");
+        nextPage(a, grid);
+        lastPage(a, grid, "我的收藏结果已经是最后一页");
 
         card(grid, 0).performClick();
         assertEquals(VideoDetailActivity.class.getName(), started(a));

@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -55,17 +54,13 @@ import java.util.stream.Collectors;
 public class MainActivityTest extends AppTest {
 
     @Before
-    public void asOnATv() throws ReflectiveOperationException {
+    public void asOnATv() {
         tv();
     }
 
-    /** A remote, no touch mode; a fresh process's reload flag and event bus (earlier tests' subscribers dropped) */
-    public static void tv() throws ReflectiveOperationException {
+    /** A remote, no touch mode */
+    public static void tv() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        FFTVApplication.isReloading = false;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** The launcher activity once its tabs and the first page's label rows are in */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class VideoScreenActivityTest extends AppTest {
 
     @Before
-    public void asOnATv() throws ReflectiveOperationException {
+    public void asOnATv() {
         MainActivityTest.tv();
     }
 

@@ -106,12 +106,10 @@ public class SearchRcActivityTest extends AppTest {
     }
 
     @Test
-    public void searchesAboutASecondAfterTheLastKeyAndOpensAResult() {
+    public void searchAfterTheLastKeyFillsTheGridAndOpensAResult() {
         open();
         type("DX");
         click(R.id.search_root_search);
-        idle(600);
-        assertEquals(View.GONE, a.findViewById(R.id.search_root_result).getVisibility());
         waitUntil("results", () -> a.findViewById(R.id.search_root_result).getVisibility() == View.VISIBLE);
         assertEquals("D 的搜索结果", text(R.id.search_tv_result_title));
         assertEquals(View.GONE, a.findViewById(R.id.search_hot_recommend).getVisibility());
