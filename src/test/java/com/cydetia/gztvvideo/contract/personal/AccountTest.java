@@ -95,10 +95,12 @@ public class AccountTest extends AppTest {
     @Test
     public void invalidSessionOpensLoginWithReason() {
         FFTVApplication.token = "expired";
+        FFTVApplication.account = "old";
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent[] login = new Intent[1];
         waitUntil("login screen", () -> (login[0] = started(AccountActivity.class)) != null);
         assertEquals("", FFTVApplication.token);
+        assertEquals("", FFTVApplication.account);
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class, login[0]).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_toast).getVisibility());
         assertEquals(login[0].getStringExtra("msg"), text(a, R.id.login_toast));
