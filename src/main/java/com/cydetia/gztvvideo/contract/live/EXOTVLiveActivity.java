@@ -753,6 +753,9 @@ public class EXOTVLiveActivity extends BaseActivity implements
 
 
     private void playNext(int vector) {
+        if (mData == null || mData.getData() == null) {
+            return;
+        }
         releaseTimer();
         isBuffering = false;
         title_lookback_box.setVisibility(View.GONE);

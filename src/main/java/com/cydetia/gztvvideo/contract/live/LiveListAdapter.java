@@ -65,10 +65,10 @@ abstract class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         TextView text = (TextView) holder.itemView;
         text.setText(getText(position));
-        text.setTextColor(mContext.getResources().getColor(isCurrent(position) ? R.color.colorTextFocus : R.color.white));
+        text.setTextColor(mContext.getResources().getColor(isCurrent(position) ? R.color.tv_live_title_program : R.color.white));
         text.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                onFocus(holder.getAdapterPosition());
+                onFocus(holder.getLayoutPosition()); // 刷新未完成时 getAdapterPosition() 为 -1
             }
         });
         text.setOnClickListener(v -> onClick(holder.getAdapterPosition()));

@@ -27,8 +27,9 @@ public class SourceAdapter extends LiveListAdapter {
     }
 
     public void setSourcePosition(int position) {
+        notifyItemChanged(sourcePosition, position); // 带 payload 原位重绑：获焦项不被回收，焦点留在本行
         this.sourcePosition = position;
-        notifyDataSetChanged();
+        notifyItemChanged(position, position);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cydetia.gztvvideo.AppTest;
 import com.cydetia.gztvvideo.FFTVApplication;
@@ -94,6 +95,12 @@ public class EXOTVLiveActivityTest extends AppTest {
         return ((TextView) list.getChildAt(i)).getText().toString();
     }
 
+    /** Item i is the one marked current: coloured unlike the others */
+    private void assertMarked(RecyclerView list, int i) {
+        for (int j = 0; j < list.getChildCount(); j++)
+            assertEquals(a.getResources().getColor(j == i ? R.color.tv_live_title_program : R.color.white), ((TextView) list.getChildAt(j)).getCurrentTextColor());
+    }
+
     private RecyclerView menuList() {
         return a.tv_live_menu_frame.findViewById(R.id.tv_live_source);
     }
@@ -167,7 +174,20 @@ public class EXOTVLiveActivityTest extends AppTest {
         assertTrue(plays("cctv1", 1));
         assertEquals("CCTV-1 综合", a.tv_title.getText().toString());
         press(KeyEvent.KEYCODE_MENU);
-        assertEquals(a.getResources().getColor(R.color.colorTextFocus), ((TextView) menuList().getChildAt(0)).getCurrentTextColor());
+        assertMarked(menuList(), 0);
+    }
+
+    @Test
+    public void aZapKeyBeforeTheLineUpArrivesIsIgnored() {
+        synchronized (server()) { // the line-up waits for the server
+            controller = Robolectric.buildActivity(EXOTVLiveActivity.class).setup();
+            a = controller.get();
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+            press(KeyEvent.KEYCODE_DPAD_UP);
+        }
+        waitUntil("line-up", () -> a.tv_title.length() > 0);
+        idle(1000);
+        assertTrue(plays("cctv1", 1));
     }
 
     @Test
@@ -189,7 +209,21 @@ public class EXOTVLiveActivityTest extends AppTest {
     }
 
     @Test
+    public void okReopensTheMenuOnThePlayingCategoryAndChannelMarked() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote
+        open();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, a.tv_live_menu.getVisibility());
+        assertEquals(3, a.tv_live_recycler_view_sub_title.getChildCount());
+        assertMarked(a.tv_live_recycler_view_title, 0);
+        assertMarked(a.tv_live_recycler_view_sub_title, 0);
+    }
+
+    @Test
     public void menuPlaysASourceStoresADecoderAndAppliesAnAspect() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         open();
         press(KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, a.tv_live_menu_box.getVisibility());
@@ -210,6 +244,9 @@ public class EXOTVLiveActivityTest extends AppTest {
         frames();
         focus(menuList(), 1, true);
         assertEquals(GSYVideoType.SCREEN_TYPE_16_9, GSYVideoType.getShowType());
+        assertEquals(View.VISIBLE, a.tv_live_menu_box.getVisibility()); // the panel stays on the aspect row
+        assertTrue(menuList().getChildAt(1).isFocused());
+        assertMarked(menuList(), 1);
     }
 
     @Test
