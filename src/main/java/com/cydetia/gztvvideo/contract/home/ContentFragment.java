@@ -38,6 +38,9 @@ public class ContentFragment extends RowsSupportFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mVideo1 == null) { // 重建时系统恢复的旧页面：频道由首页重新请求后的新页面显示
+            return;
+        }
         ArrayObjectAdapter rows = new ArrayObjectAdapter(new OneListRowPresenter());
         ArrayObjectAdapter banners = new ArrayObjectAdapter(new BannerPresenter());
         banners.addAll(0, mVideo1.getBanner());

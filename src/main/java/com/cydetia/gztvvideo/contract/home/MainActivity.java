@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
     @Override
     public void onBackPressed() {
         if (currentTab == 0) {
-            if (mContentViewPagerAdapter.isScrollable(currentTab)) {
+            if (mContentViewPagerAdapter instanceof ContentViewPagerAdapter && mContentViewPagerAdapter.isScrollable(currentTab)) {
                 mContentViewPagerAdapter.scrollToTop(currentTab);
                 currentTabTitle.requestFocus();
             } else {

@@ -157,7 +157,7 @@ public class TitleSeekBar extends View {
         dx = startX + seekbarLength * progress / 100;
         canvas.drawCircle(
                 dx - seekWidth / 2, dy - seekWidth / 2,
-                dx - seekWidth / 2, seekPaint);
+                seekWidth / 2, seekPaint);
     }
 
     private void drawTextBackground(Canvas canvas) {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,6 +246,25 @@ public class MainActivityTest extends AppTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backBeforeTheChannelsArriveAsksToLeave() {
+        synchronized (server()) { // the index request waits for the server
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().onBackPressed(); // the first BACK closes "加载中"
+            idle(100);
+            press(a, KeyEvent.KEYCODE_BACK);
+            assertEquals("是否确认退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void aRebuiltHomeShowsTheChannelsAgain() {
+        Bundle state = new Bundle();
+        start(null).saveInstanceState(state).pause().stop().destroy();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup(state).get(); // as after the process was killed
+        waitUntil("tabs and rows", () -> titles(a).size() == 4 && texts(pager(a)).contains("潜伏"));
     }
 
     @Test

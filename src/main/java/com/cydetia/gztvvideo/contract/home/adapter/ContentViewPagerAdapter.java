@@ -1,5 +1,7 @@
 package com.cydetia.gztvvideo.contract.home.adapter;
 
+import android.os.Parcelable;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -33,6 +35,12 @@ public class ContentViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return mFragments.length;
+    }
+
+    // 重建时不恢复旧页面：首页重新请求频道后用新页面
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 
     // 页面是否已离开顶部
