@@ -52,7 +52,6 @@ public class StubServer implements HttpHandler {
 
     public static class Account {
         public String phone, password, nickname, email, avatar, udid;
-        public int vipDays;
         public long endTime; // epoch seconds, 0 = no VIP
         public final LinkedList<Integer> favorites = new LinkedList<>(); // newest first
         public final LinkedList<Watch> watchlog = new LinkedList<>(); // newest first, one per video
@@ -147,12 +146,7 @@ public class StubServer implements HttpHandler {
         videos.clear();
         for (JsonElement v : seed.getAsJsonArray("videos")) videos.put(v.getAsJsonObject().get("id").getAsInt(), v.getAsJsonObject());
         accounts.clear();
-        long now = System.currentTimeMillis() / 1000;
-        for (JsonElement a : seed.getAsJsonArray("accounts")) {
-            Account acc = gson.fromJson(a, Account.class);
-            acc.endTime = acc.vipDays > 0 ? now + acc.vipDays * 86400L : 0;
-            accounts.add(acc);
-        }
+        for (JsonElement a : seed.getAsJsonArray("accounts")) accounts.add(gson.fromJson(a, Account.class)); // no VIP time
         sessions.clear();
         feedbacks.clear();
         updateStatus = seed.getAsJsonObject("settings").getAsJsonObject("version_update").get("status").getAsInt();
@@ -160,6 +154,11 @@ public class StubServer implements HttpHandler {
 
     public synchronized void setUpdateStatus(int status) {
         updateStatus = status;
+    }
+
+    /** VIP membership is a purchase: only a test's own call gives an account VIP time, until days from now */
+    public synchronized void grantVip(String phone, int days) {
+        account(phone).endTime = System.currentTimeMillis() / 1000 + days * 86400L;
     }
 
     public synchronized Account account(String phone) {

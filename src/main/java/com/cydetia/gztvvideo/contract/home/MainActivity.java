@@ -266,7 +266,11 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
     }
     private void installApp(){
         File apkFile = new File(Const.EXTERNAL_FILE_UPDATE_APK_PATH);
-        if (UpAppPopWindow.installApp(this, apkFile) == null) { apkFile.delete(); return; } // 与弹窗安装相同的签名校验
+        //与弹窗安装相同的签名校验
+        if (UpAppPopWindow.installApp(this, apkFile) == null) {
+            apkFile.delete();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW); // 系统安装操作
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri fileUri;

@@ -118,6 +118,7 @@ public class VideoDetailActivityTest extends AppTest {
 
     @Test
     public void collectTogglesTheFavouriteOnTheServer() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         LinkedList<Integer> favourites = server().account(PHONE).favorites;
         favourites.add(101);
@@ -144,6 +145,7 @@ public class VideoDetailActivityTest extends AppTest {
         assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast());
         assertEquals(AccountActivity.class.getName(), startedActivity(a));
 
+        server().grantVip(PHONE, 365);
         login(PHONE);
         grid(a).getChildAt(1).performClick();
         assertEquals(NewEXOPlayerPhoneActivity.class.getName(), startedActivity(a));

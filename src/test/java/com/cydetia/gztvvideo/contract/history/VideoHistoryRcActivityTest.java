@@ -114,6 +114,7 @@ public class VideoHistoryRcActivityTest extends AppTest {
 
     @Test
     public void tabsSwitchOnFocusAndHeaderOpensSearchAndMine() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         VideoHistoryRcActivity a = open(null).get();
         FragmentManager fm = a.getSupportFragmentManager();
@@ -139,13 +140,17 @@ public class VideoHistoryRcActivityTest extends AppTest {
 
     @Test
     public void historyGridPagesResumesAndDeletes() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         StubServer.Account acc = server().account(PHONE);
         for (int id : server().videoIds()) acc.watchlog.addFirst(new StubServer.Watch(id, id * 100 + 1, 30, 120));
-        VideoHistoryRcActivity a = open(null).get();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        assertEquals("数据加载中", ((TextView) wait.findViewById(R.id.wait_dialog_message)).getText().toString());
+        VideoHistoryRcActivity a;
+        synchronized (server()) { // the history waits for the server: the dialog is up meanwhile
+            a = open(null).get();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            assertEquals("数据加载中", ((TextView) wait.findViewById(R.id.wait_dialog_message)).getText().toString());
+        }
         RecyclerView grid = a.findViewById(R.id.history_body_recycler_view);
         nextPage(a, grid);
         int last = ((GridLayoutManager) grid.getLayoutManager()).findLastVisibleItemPosition();
@@ -167,6 +172,7 @@ public class VideoHistoryRcActivityTest extends AppTest {
 
     @Test
     public void favouritesGridPagesOpensAndUnfavourites() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         StubServer.Account acc = server().account(PHONE);
         for (int id : server().videoIds()) acc.favorites.addFirst(id);
@@ -187,6 +193,7 @@ public class VideoHistoryRcActivityTest extends AppTest {
 
     @Test
     public void historyReloadsOnReturnAfterItsLastPage() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         StubServer.Account acc = server().account(PHONE);
         acc.watchlog.add(new StubServer.Watch(101, 10101, 10, 120));

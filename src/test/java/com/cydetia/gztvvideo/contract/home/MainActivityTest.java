@@ -210,6 +210,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void topBarOpensSearchHistoryAndMineAndShowsVipDays() {
+        server().grantVip("13800000001", 365);
         login("13800000001");
         MainActivity a = start(null).get();
         assertEquals("VIP剩余365天", ((TextView) a.findViewById(R.id.top_bar_tv_vip_day)).getText().toString());

@@ -81,12 +81,17 @@ public class AccountTest extends AppTest {
 
         type(a, R.id.account_et_login_password, server().account(PHONE).password);
         click(a, R.id.account_tv_login);
+        waitUntil("not a VIP", () -> text(a, R.id.login_toast).equals("您还未开通VIP会员")); // the seed gives no VIP time
+        assertTrue(!FFTVApplication.login && !a.isFinishing());
+        server().grantVip(PHONE, 365);
+        click(a, R.id.account_tv_login);
         assertLoggedIn(a);
     }
 
     @Test
     public void deviceIdLogin() {
         server().bindDevice(UserUtils.getUUID(app()), PHONE);
+        server().grantVip(PHONE, 365);
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         click(a, R.id.account_tv_uuidlogin);
         assertLoggedIn(a);

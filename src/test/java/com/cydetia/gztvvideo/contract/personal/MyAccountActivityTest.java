@@ -22,6 +22,7 @@ public class MyAccountActivityTest extends AppTest {
 
     @Test
     public void showsMaskedAccountOpensModifyScreensAndLogsOut() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         assertEquals("账号：VIP用户", text(a, R.id.my_account_name));

@@ -59,6 +59,7 @@ public class PersonalNewActivityTest extends AppTest {
 
     @Test
     public void loggedInShowsRecentHistoryFromWatchLogAndOpensTiles() {
+        server().grantVip(PHONE, 365);
         login(PHONE);
         StubServer.Account acc = server().account(PHONE);
         for (int id : new int[]{106, 105, 104, 103, 102}) acc.watchlog.addFirst(new StubServer.Watch(id, id * 100 + 1, 0, 0));

@@ -62,6 +62,7 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> media = shadow);
         VideoConfig.REFERER_VALUE = StubServer.BASE;
+        server().grantVip(PHONE, 365);
         login(PHONE);
     }
 

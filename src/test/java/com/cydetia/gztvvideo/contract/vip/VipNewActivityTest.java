@@ -19,6 +19,7 @@ public class VipNewActivityTest extends AppTest {
 
     @Test
     public void showsVipEndDateAndServiceQrFromSettings() {
+        server().grantVip("13800000001", 365);
         login("13800000001");
         VipNewActivity a = Robolectric.buildActivity(VipNewActivity.class).setup().get();
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(server().account("13800000001").endTime * 1000));
