@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cydetia.gztvvideo.AppTest;
 import com.cydetia.gztvvideo.FFTVApplication;
 import com.cydetia.gztvvideo.R;
 import com.cydetia.gztvvideo.VideoConfig;
+import com.cydetia.gztvvideo.contract.home.MainActivityTest;
 import com.cydetia.gztvvideo.bean.TvLiveNewBean;
 import com.cydetia.gztvvideo.model.Model;
 import com.cydetia.gztvvideo.network.RequestManager;
@@ -210,7 +210,7 @@ public class EXOTVLiveActivityTest extends AppTest {
 
     @Test
     public void okReopensTheMenuOnThePlayingCategoryAndChannelMarked() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote
+        MainActivityTest.tv();
         open();
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         press(KeyEvent.KEYCODE_BACK);
@@ -223,7 +223,7 @@ public class EXOTVLiveActivityTest extends AppTest {
 
     @Test
     public void menuPlaysASourceStoresADecoderAndAppliesAnAspect() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MainActivityTest.tv();
         open();
         press(KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, a.tv_live_menu_box.getVisibility());
