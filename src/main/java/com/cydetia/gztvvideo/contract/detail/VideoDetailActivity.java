@@ -359,7 +359,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
 
         int position = event_position + 1;
 
-        if(position < mVideo.getParts().size() && event_position >= 0){
+        if(event_position >= 0 && mVideo.getParts() != null && position < mVideo.getParts().size()){
             onPartClick(position);
         }
     }
@@ -370,7 +370,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
         String url = mVideo.getParts().get(position).getUrl();
 
         // 保存当前播放的剧集
-        String playUrl = url.substring(url.indexOf("://") + 3);
+        String playUrl = url.contains("://") ? url.substring(url.indexOf("://") + 3) : url;
         if(playUrl.indexOf("?from=") > 0){
             playUrl = playUrl.substring(0, playUrl.indexOf("?from="));
         }
@@ -428,7 +428,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
             director.append(item.getName());
             director.append(" ");
         }
-        director.substring(0, director.length() - 1);
+        director.setLength(director.length() - 1);
         detail_tv_director.setText(director.toString());
 
         // 视频演员
@@ -439,7 +439,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
             actor.append(item.getName());
             actor.append(" ");
         }
-        actor.substring(0, actor.length() - 1);
+        actor.setLength(actor.length() - 1);
         detail_tv_actor.setText(actor.toString());
 
         detail_tv_content.setText("简介：" + mVideo.getDescription());

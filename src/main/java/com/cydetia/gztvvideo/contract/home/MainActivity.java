@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
         mFetchingThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (FFTVApplication.isReloading) {
+                if (FFTVApplication.isReloading && video1s != null) {
                     refreshView();
                     FFTVApplication.isReloading = false;
                 }
@@ -422,6 +422,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
         mContentViewPagerAdapter = new ContentViewPagerAdapter(getSupportFragmentManager());
         mContentViewPagerAdapter.setData(mList);
         home_view_pager.setAdapter(mContentViewPagerAdapter);
+        home_view_pager.clearOnPageChangeListeners();
         home_view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -71,6 +71,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayListAdapter.OnPartClickListener, SpeedAdapter.OnSpeedClickListener, ChapterSourceAdapter.OnSourceClickListener,ScreenAdapter.OnClickListener {
 
     private Timer mTimer = new Timer();
+    private TimerTask mPositionTask;
     @BindView(R.id.player_view)
     SimpleControlVideo player_view;
     @BindView(R.id.title)
@@ -264,7 +265,10 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
                             lastPosition = 0;
                         }
 
-                        mTimer.schedule(new TimerTask() {
+                        if (mPositionTask != null) {
+                            mPositionTask.cancel();
+                        }
+                        mTimer.schedule(mPositionTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -434,7 +438,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
     }
 
     private void saveHistory() {
-        if (isSave || currentPartPosition == -1) return;
+        if (isSave || currentPartPosition == -1 || mVideo == null) return;
         VideoHistory contractHistory = new VideoHistory();
         if (videoCurrentPosition > (int) (videoDuration * 0.99)) {//视频观看大于99%时 记录当前位置为视频结尾
             contractHistory.setLastPosition((int) (videoDuration * 0.99));
@@ -656,7 +660,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
             releaseTimer();
             isBuffering = false;
             String partUrl;
-            if (mVideo.getParts().get(position).getSourceList().size() > currentSourcePosition) {
+            if (mVideo.getParts().get(position).getSourceList() != null && mVideo.getParts().get(position).getSourceList().size() > currentSourcePosition) {
                 partUrl = mVideo.getParts().get(position).getSourceList().get(currentSourcePosition).getSource_url();
             } else {
                 currentSourcePosition = 0;
@@ -718,7 +722,11 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
             releaseTimer();
             isBuffering = false;
             currentPartPosition++;
-            changePlay(mVideo.getParts().get(currentPartPosition).getSourceList().get(currentSourcePosition).getSource_url(), mVideo.getTitle() + mVideo.getParts().get(currentPartPosition).getTitle());
+            List<Source> sources = mVideo.getParts().get(currentPartPosition).getSourceList();
+            if (sources == null || sources.size() <= currentSourcePosition) {
+                currentSourcePosition = 0;
+            }
+            changePlay(sources == null ? mVideo.getParts().get(currentPartPosition).getUrl() : sources.get(currentSourcePosition).getSource_url(), mVideo.getTitle() + mVideo.getParts().get(currentPartPosition).getTitle());
             onEpisodeChanged();
             setEpisodeTitle();
             ((EpisodeFragment) fragmentLists.get(PAGE_EPISODE)).setCurrentPosition(currentPartPosition);
@@ -740,7 +748,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
         if (loadingViewRoot.getVisibility() != View.VISIBLE)
             buffer_loading.setVisibility(View.VISIBLE);
         //记录最后播放地址(去掉协议头和from参数)
-        String lastPlayUrl = url.substring(url.indexOf("://") + 3);
+        String lastPlayUrl = url.contains("://") ? url.substring(url.indexOf("://") + 3) : url;
         if (lastPlayUrl.indexOf("?from=") > 0)
             lastPlayUrl = lastPlayUrl.substring(0, lastPlayUrl.indexOf("?from="));
         Model.getData().setLastPlayUrl(this, lastPlayUrl);
@@ -789,13 +797,15 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
                                             if (mCurrentCost * 1000 >= maxBufferingDuration) {
                                                 releaseTimer();
                                                 isBuffering = false;
-                                                int size = mVideo.getParts().get(currentPartPosition).getSourceList().size();
+                                                // 没有线路列表时只有剧集本身的地址
+                                                List<Source> sources = mVideo.getParts().get(currentPartPosition).getSourceList();
+                                                int size = sources == null ? 1 : sources.size();
                                                 if (currentSourcePosition == size - 1) {
                                                     currentSourcePosition = 0;
                                                 } else {
                                                     currentSourcePosition++;
                                                 }
-                                                String partUrl = mVideo.getParts().get(currentPartPosition).getSourceList().get(currentSourcePosition).getSource_url();
+                                                String partUrl = sources == null ? mVideo.getParts().get(currentPartPosition).getUrl() : sources.get(currentSourcePosition).getSource_url();
                                                 String partName = mVideo.getTitle() + mVideo.getParts().get(currentPartPosition).getTitle();
                                                 player_view.setSeekOnStart(continuePosition);
                                                 Toast.makeText(NewEXOPlayerPhoneActivity.this, "正在切换清晰度,请稍候...", Toast.LENGTH_LONG).show();

@@ -107,8 +107,8 @@ public class VideoDetailActivityTest extends AppTest {
         VideoDetailActivity a = open(new VideoDetailEvent(v));
         assertEquals("西游记", text(a, R.id.detail_tv_title));
         assertEquals("大陆 · 1986 · 古装", text(a, R.id.detail_tv_video_tag));
-        assertEquals("导演：杨洁 ", text(a, R.id.detail_tv_director));
-        assertEquals("主演：六小龄童 迟重瑞 马德华 ", text(a, R.id.detail_tv_actor));
+        assertEquals("导演：杨洁", text(a, R.id.detail_tv_director));
+        assertEquals("主演：六小龄童 迟重瑞 马德华", text(a, R.id.detail_tv_actor));
         assertEquals("简介：唐僧师徒四人西天取经，一路降妖除魔。", text(a, R.id.detail_tv_content));
         waitUntil("episodes", () -> grid(a).getChildCount() == 4);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

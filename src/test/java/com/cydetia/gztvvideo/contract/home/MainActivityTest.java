@@ -261,6 +261,19 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aReloadBeforeTheChannelsArriveWaitsForThem() throws Exception {
+        ActivityController<MainActivity> c;
+        synchronized (server()) { // the index request waits for the server
+            c = Robolectric.buildActivity(MainActivity.class).setup();
+            FFTVApplication.isReloading = true; // as AccountActivity sets it before coming back
+            c.pause().resume();
+            Thread.sleep(200); // the reload thread has looked at the flag
+            idle(100);
+        }
+        waitUntil("tabs and rows", () -> titles(c.get()).size() == 4 && texts(pager(c.get())).contains("潜伏"));
+    }
+
+    @Test
     public void aRebuiltHomeShowsTheChannelsAgain() {
         Bundle state = new Bundle();
         start(null).saveInstanceState(state).pause().stop().destroy();

@@ -13,6 +13,7 @@ import static org.robolectric.shadows.util.DataSource.toDataSource;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -328,5 +329,35 @@ public class NewEXOPlayerPhoneActivityTest extends AppTest {
         assertTrue(position() >= 30_000);
         confirmBack();
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void episodesWithoutALineListPlayTheirOwnUrlAndRetryIt() throws Exception {
+        Video v = video(101);
+        v.getParts().get(1).setSourceList(null);
+        v.getParts().get(2).setSourceList(null);
+        open(new VideoDetailEvent(v), 0);
+        openMenu();
+        tab(R.id.common_function_episode).getChildAt(1).performClick();
+        assertTrue(plays(10102, 1));
+        waitUntil("episode 2 plays", this::playing);
+        ShadowMediaPlayer.addException(toDataSource(url(10103, 1)), new IOException("dead line"));
+        view(R.id.btn_next).performClick();
+        assertEquals("下一集(第4集)", text(R.id.current_episode_text));
+        idle(100); // the url fails; its timer starts
+        Thread.sleep(FFTVApplication.PLAYER_CHANGE_SOURCE_TIMER);
+        waitUntil("tried again", () -> "正在切换清晰度,请稍候...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRebuiltPlayerStartsAndStops() {
+        open(0);
+        openMenu();
+        tab(R.id.common_function_episode);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(NewEXOPlayerPhoneActivity.class, p.getIntent()).setup(state); // as after the process was killed
+        p = controller.get();
+        assertEquals("加载中...", text(R.id.id_tv_loadingmsg)); // leave() then stops it
     }
 }

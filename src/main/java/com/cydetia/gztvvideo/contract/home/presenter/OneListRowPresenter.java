@@ -46,9 +46,9 @@ public class OneListRowPresenter extends BaseListRowPresenter {
         TextView textView = rowViewHolder.getHeaderViewHolder().view.findViewById(R.id.row_header);
         textView.setTextSize(ImageUtil.px2dip(textView.getContext(), textView.getContext().getResources().getDimension(R.dimen.x12)));
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        int left = ImageUtil.px2dip(textView.getContext(), textView.getContext().getResources().getDimension(R.dimen.x5));
+        int left = (int) textView.getContext().getResources().getDimension(R.dimen.x5);
         int right = 0;
-        int top = ImageUtil.px2dip(textView.getContext(), textView.getContext().getResources().getDimension(R.dimen.x17));
+        int top = (int) textView.getContext().getResources().getDimension(R.dimen.x17);
         int bottom = 0;
         textView.setPadding(left, top, right, bottom);
 

@@ -61,7 +61,7 @@ public class VideoTagContentPresenter extends Presenter {
                                 view.setScaleX((Float) valueAnimator.getAnimatedValue());
                                 view.setScaleY((Float) valueAnimator.getAnimatedValue());
                             }else {
-                                animator.cancel();
+                                animator2.cancel();
                             }
                         });
 
@@ -72,7 +72,7 @@ public class VideoTagContentPresenter extends Presenter {
                         holder.video_tag.setSelected(false);
                         holder.video_type_1.setTextColor(mContext.getResources().getColor(R.color.text_my_gray));
                         holder.video_type_1.setBackgroundResource(R.drawable.bg_item_video_tag_normal);
-                        final ValueAnimator animator = ValueAnimator.ofFloat(1.2f, 1f).setDuration(200);
+                        final ValueAnimator animator = ValueAnimator.ofFloat(1.1f, 1f).setDuration(200);
                         animator.addUpdateListener(valueAnimator ->  {
                             view.setScaleX((Float) valueAnimator.getAnimatedValue());
                             view.setScaleY((Float) valueAnimator.getAnimatedValue());

@@ -31,6 +31,7 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.ViewHolder> 
 
     public void setCurrentPosition(int position) {
         this.currentPosition = position;
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -44,6 +45,9 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String function = mFunctions[position];
         holder.player_function_title.setText(function);
+        // 当前倍速橙色
+        int normal = activity.getResources().getColor(position == currentPosition ? R.color.colorTextOrange : R.color.my_account_text);
+        holder.player_function_title.setTextColor(holder.player_function_root.hasFocus() ? activity.getResources().getColor(R.color.colorTextFocus) : normal);
         holder.player_function_root.setOnClickListener(view -> listener.onSpeedClick(holder.getAdapterPosition(), mFunctions[holder.getAdapterPosition()]));
         holder.player_function_root.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -51,7 +55,7 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.ViewHolder> 
                 if (hasFocus) {
                     holder.player_function_title.setTextColor(activity.getResources().getColor(R.color.colorTextFocus));
                 } else {
-                    holder.player_function_title.setTextColor(activity.getResources().getColor(R.color.my_account_text));
+                    holder.player_function_title.setTextColor(normal);
                 }
             }
         });

@@ -36,6 +36,9 @@ public class EpisodeFragment extends Fragment {
     private String mtitle = "";
     private int mposition = -1;
 
+    public EpisodeFragment() {
+    }
+
     public EpisodeFragment(Activity activity,  String title, int position) {
         mActivity = activity;
         mtitle = title;

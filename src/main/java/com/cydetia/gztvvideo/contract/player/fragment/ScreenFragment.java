@@ -33,6 +33,9 @@ public class ScreenFragment extends Fragment {
     private String mtitle = "";
     private int mposition = -1;
 
+    public ScreenFragment() {
+    }
+
     public ScreenFragment(Activity activity, String title, int position) {
         mActivity = activity;
         mtitle = title;

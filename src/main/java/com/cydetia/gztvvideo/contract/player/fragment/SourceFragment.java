@@ -34,6 +34,9 @@ public class SourceFragment extends Fragment {
     private String mtitle = "";
     private int mposition = -1;
 
+    public SourceFragment() {
+    }
+
     public SourceFragment(Activity activity, String title, int position) {
         mActivity = activity;
         mtitle = title;

@@ -35,6 +35,9 @@ public class SpeedFragment extends Fragment {
     private static final HashMap<String, Float> functionsMap = new HashMap<>();
     private SpeedAdapter mAdapter;
 
+    public SpeedFragment() {
+    }
+
     public SpeedFragment(Activity activity, String title, int position) {
         mActivity = activity;
         mtitle = title;
@@ -59,6 +62,7 @@ public class SpeedFragment extends Fragment {
         functionsMap.put("1.5倍", 1.5f);
         functionsMap.put("2.0倍", 2f);
         mAdapter = new SpeedAdapter(mActivity, functions, (SpeedAdapter.OnSpeedClickListener) mActivity);
+        mAdapter.setCurrentPosition(mposition);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mRecyclerView.setAdapter(mAdapter);
         return view;
