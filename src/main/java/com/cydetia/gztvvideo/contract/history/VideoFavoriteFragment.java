@@ -126,7 +126,8 @@ public class VideoFavoriteFragment extends Fragment implements OnCollectItemClic
     }
 
     private void removefavorite(int pos){
-        int videoId = collectList.get(pos).getVideo().getVideoId();
+        VideoCollect item = collectList.get(pos);
+        int videoId = item.getVideo().getVideoId();
         RequestManager.getInstance().getChangeFavoriteRequest(new Callback<FavoriteBean>() {
             @Override
             public void onResponse(Call<FavoriteBean> call, Response<FavoriteBean> response) {
@@ -136,8 +137,12 @@ public class VideoFavoriteFragment extends Fragment implements OnCollectItemClic
                         FFTVApplication.showLoginCheckError(mActivity);
                     }else if(favoriteBean.getCode()==0&&favoriteBean.getData()!=null){
                         if (favoriteBean.getData().getStatus()==0){
-                            collectList.remove(pos);
+                            collectList.remove(item);
                             InternalFileSaveUtil.getInstance(mActivity).put("video_collect", collectList);
+                            if (collectList.isEmpty()){
+                                favorite_body.setVisibility(View.GONE);
+                                favorite_none.setVisibility(View.VISIBLE);
+                            }
                             mVideoCollectAdapter = new VideoCollectAdapter(mActivity,collectList,
                                     VideoFavoriteFragment.this, VideoFavoriteFragment.this);
                             mVideoCollectAdapter.setNextFocusId(upFocus);
@@ -180,7 +185,6 @@ public class VideoFavoriteFragment extends Fragment implements OnCollectItemClic
             pre_size = collectList.size();
         }
         if (!isLoadMore){
-            collectList = new LinkedList<>();
             pre_size = 0;
             current_page = 1;
         }
@@ -194,9 +198,14 @@ public class VideoFavoriteFragment extends Fragment implements OnCollectItemClic
                     if (pageListBean.getCode()==FFTVApplication.EC_LOGIN_CHECK_ERROR){
                         FFTVApplication.showLoginCheckError(mActivity);
                     }else if (pageListBean.getCode()==0){
+                        if (!isLoadMore){
+                            collectList = new LinkedList<>();
+                        }
                         PageList pageList = pageListBean.getData();
                         if(pageList!=null){
                             if (pageList.getList()==null||pageList.getList().isEmpty()){
+                                favorite_body_refresh.finishLoadMore(false);
+                                if (isLoadMore) return;
                                 favorite_body.setVisibility(View.GONE);
                                 favorite_none.setVisibility(View.VISIBLE);
                             }else {
@@ -224,6 +233,7 @@ public class VideoFavoriteFragment extends Fragment implements OnCollectItemClic
             public void onFailure(Call<PageListBean> call, Throwable t) {
                 Log.e("RYTV_LOG","load videocollect error ",t);
                 waitDialog.hideDialog();
+                favorite_body_refresh.finishLoadMore(false);
             }
         },current_page);
         if (!isLoadMore){

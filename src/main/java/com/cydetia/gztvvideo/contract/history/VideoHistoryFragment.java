@@ -184,6 +184,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
     }
 
     private void removeWatchlog(int position) {
+        VideoHistory item = historyList.get(position);
         int video_id = historyList.get(position).getVideoId();
         int chapter_id = historyList.get(position).getChapterId();
         RequestManager.getInstance().getRemoveWatchlogRequest(new Callback<WatchlogBean>() {
@@ -195,8 +196,12 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                         FFTVApplication.showLoginCheckError(mActivity);
                     } else {
                         if (watchlogBean.getCode() == 0 && watchlogBean.getData()) {
-                            historyList.remove(position);
+                            historyList.remove(item);
                             InternalFileSaveUtil.getInstance(getActivity()).put("video_history", historyList);
+                            if (historyList.isEmpty()) {
+                                history_body.setVisibility(View.GONE);
+                                history_none.setVisibility(View.VISIBLE);
+                            }
                             mVideoHistoryAdapter = new VideoHistoryAdapter(getActivity(), historyList, VideoHistoryFragment.this, VideoHistoryFragment.this);
                             mVideoHistoryAdapter.setNextFocusId(upFocus);
                             history_body_recycler_view.setAdapter(mVideoHistoryAdapter);
@@ -235,7 +240,6 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
             itemNum = historyList.size();
         }
         if (!isFooter){
-            historyList = new LinkedList<>();
             currentPage = 1;
             itemNum = 0;
         }
@@ -250,6 +254,9 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                         FFTVApplication.showLoginCheckError(mActivity);
                     } else {
                         if (pageListBean.getCode() == 0 && pageListBean.getData() != null) {
+                            if (!isFooter) {
+                                historyList = new LinkedList<>();
+                            }
                             PageList pageList = pageListBean.getData();
                             if (pageList.getList() != null && !pageList.getList().isEmpty()) {
                                 history_body.setVisibility(View.VISIBLE);
@@ -269,6 +276,8 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                                 if(isFooter) {
                                     isScrollFocus = true;
                                 }
+                            } else if (isFooter) {
+                                history_body_refresh.finishLoadMore(false);
                             } else {
                                 history_body.setVisibility(View.GONE);
                                 history_none.setVisibility(View.VISIBLE);
@@ -282,6 +291,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
             public void onFailure(Call<PageListBean> call, Throwable t) {
                 Log.e("RYTV_LOG", "load videohistory error ", t);
                 waitDialog.hideDialog();
+                history_body_refresh.finishLoadMore(false);
             }
         }, currentPage);
         if(!isFooter) {

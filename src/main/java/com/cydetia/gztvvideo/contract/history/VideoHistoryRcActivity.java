@@ -172,6 +172,9 @@ public class VideoHistoryRcActivity extends BaseActivity {
 
     private void toggleFragment(String toTag) {
         FragmentManager fm = getSupportFragmentManager();
+        // 重建时取回系统恢复的页面
+        if (mVideoHistoryFragment == null) mVideoHistoryFragment = (VideoHistoryFragment) fm.findFragmentByTag("history_fragment");
+        if (mVideoFavoriteFragment == null) mVideoFavoriteFragment = (VideoFavoriteFragment) fm.findFragmentByTag("favorite_fragment");
 
         FragmentTransaction transaction = fm.beginTransaction();
         hideFragments(transaction);

@@ -97,6 +97,7 @@ public class FeedBackActivity extends Activity {
 
             @Override
             public void onFailure(Call<FeedbackBean> call, Throwable t) {
+                waitDialog.dismissDialog();
             }
         }, mac,"");
     }

@@ -206,4 +206,30 @@ public class VideoHistoryRcActivityTest extends AppTest {
         waitUntil("just watched", () -> count(grid) == 2);
         assertEquals("大话西游", title(grid, 0));
     }
+
+    @Test
+    public void cardsStayUsableWhileTheListsReload() {
+        server().grantVip(PHONE, 365);
+        login(PHONE);
+        StubServer.Account acc = server().account(PHONE);
+        acc.watchlog.add(new StubServer.Watch(101, 10101, 10, 120));
+        acc.favorites.add(201);
+        ActivityController<VideoHistoryRcActivity> c = open(null);
+        VideoHistoryRcActivity a = c.get();
+        RecyclerView history = a.findViewById(R.id.history_body_recycler_view);
+        waitUntil("one card", () -> count(history) == 1);
+        View watched = card(history, 0);
+        a.findViewById(R.id.option_favorite).requestFocus();
+        idle(50);
+        RecyclerView favourites = a.findViewById(R.id.favorite_body_recycler_view);
+        waitUntil("one favourite", () -> count(favourites) == 1);
+        View favourite = card(favourites, 0);
+        synchronized (server()) { // the reloads on return wait for the server
+            c.pause().stop().restart().start().resume();
+            favourite.performClick();
+            assertEquals(201, EventBus.getDefault().getStickyEvent(VideoDetailEvent.class).getVideo().getVideoId());
+            watched.performClick();
+            assertEquals(10101, EventBus.getDefault().getStickyEvent(VideoDetailEvent.class).getVideoHistory().getChapterId());
+        }
+    }
 }
