@@ -16,4 +16,8 @@ public class GSYVideoManager {
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {
         this.optionModelList = optionModelList;
     }
+
+    public List<VideoOptionModel> getOptionModelList() {
+        return optionModelList;
+    }
 }

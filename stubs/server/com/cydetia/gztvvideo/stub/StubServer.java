@@ -161,6 +161,11 @@ public class StubServer implements HttpHandler {
         account(phone).endTime = System.currentTimeMillis() / 1000 + days * 86400L;
     }
 
+    /** The seed's live categories (id, title, sub): a test may change them until reset() */
+    public synchronized JsonArray liveCategories() {
+        return seed.getAsJsonArray("live");
+    }
+
     public synchronized Account account(String phone) {
         return accounts.stream().filter(a -> phone.equals(a.phone)).findFirst().orElse(null);
     }

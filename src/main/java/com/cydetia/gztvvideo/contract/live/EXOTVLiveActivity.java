@@ -447,7 +447,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                 if (body != null) {
                     if (body.getCode() == FFTVApplication.EC_LOGIN_CHECK_ERROR) {
                         FFTVApplication.showLoginCheckError(EXOTVLiveActivity.this);
-                    } else {
+                    } else if (!body.getData().isEmpty()) { //没有栏目时不取用，以下都按至少一个栏目来取
                         mData = body;
                         currentTitlePosition = 0;
                         currentPosition = 0;
@@ -517,7 +517,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<TvLiveNewBean> call, Throwable t) {
-
+                id_tv_loadingmsg.setText("加载失败");
             }
         });
     }
@@ -550,25 +550,27 @@ public class EXOTVLiveActivity extends BaseActivity implements
             lastPlayName = mSubTitleList.get(currentTitlePosition).get(currentPosition).getTitle();
         }
         Model.getData().setLastPlayName(this, lastPlayName);
+        //本次播放的option：在共享的基础列表上另加，不改动基础列表
+        List<VideoOptionModel> playOptionList = new ArrayList<>(videoOptionList);
         if (url.indexOf("http") >= 0 && url.endsWith(".m3u8")) {
             VideoOptionModel vcb5 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "iformat", "hls");
-            videoOptionList.add(vcb5);
+            playOptionList.add(vcb5);
         }
 
         if (ShareUitls.getUsingMediaCodec(this, "decoder", 0) == VideoConfig.DECODER.MEDIACODEC ||
                 ShareUitls.getUsingMediaCodec(this, "decoder", 0) == VideoConfig.DECODER.AUTO
         ) {
             VideoOptionModel vcb2 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
-            videoOptionList.add(vcb2);
+            playOptionList.add(vcb2);
             VideoOptionModel vcb3 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);
-            videoOptionList.add(vcb3);
+            playOptionList.add(vcb3);
             VideoOptionModel vcb4 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1);
-            videoOptionList.add(vcb4);
+            playOptionList.add(vcb4);
         } else {
             VideoOptionModel vcb2 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0);
-            videoOptionList.add(vcb2);
+            playOptionList.add(vcb2);
         }
-        GSYVideoManager.instance().setOptionModelList(videoOptionList);
+        GSYVideoManager.instance().setOptionModelList(playOptionList);
         if (ShareUitls.getUsingMediaCodec(this, "decoder", 0) == VideoConfig.DECODER.AUTO) {
             if (isH265DecoderSupport()) {
                 GSYVideoType.enableMediaCodec();
@@ -666,6 +668,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        playNextHandler.removeMessages(MSG_NEXT);
         releasePlayer();
         releaseTimer();
         releaseSpeedTimer();
@@ -766,22 +769,24 @@ public class EXOTVLiveActivity extends BaseActivity implements
         }
         if (currentPosition + vector == subs.size() || currentPosition + vector == -1) {
             isChangeTitle = true;
-            if (vector > 0) {
-                if (currentTitlePosition + vector == mData.getData().size()) {
-                    currentTitlePosition = 0;
+            do { //跳过没有频道的栏目
+                if (vector > 0) {
+                    if (currentTitlePosition + vector == mData.getData().size()) {
+                        currentTitlePosition = 0;
+                    } else {
+                        currentTitlePosition = currentTitlePosition + vector;
+                    }
+                    currentPosition = 0;
                 } else {
-                    currentTitlePosition = currentTitlePosition + vector;
+                    if (currentTitlePosition + vector == -1) {
+                        currentTitlePosition = mData.getData().size() - 1;
+                    } else {
+                        currentTitlePosition = currentTitlePosition + vector;
+                    }
+                    // 取最后一个
+                    currentPosition = mData.getData().get(currentTitlePosition).getSub().size() - 1;
                 }
-                currentPosition = 0;
-            } else {
-                if (currentTitlePosition + vector == -1) {
-                    currentTitlePosition = mData.getData().size() - 1;
-                } else {
-                    currentTitlePosition = currentTitlePosition + vector;
-                }
-                // 取最后一个
-                currentPosition = mData.getData().get(currentTitlePosition).getSub().size() - 1;
-            }
+            } while (mData.getData().get(currentTitlePosition).getSub().isEmpty());
         } else {
             currentPosition = currentPosition + vector;
         }
@@ -929,6 +934,11 @@ public class EXOTVLiveActivity extends BaseActivity implements
             //当前节目单
             if (currentWeekposition >= 0 && mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > currentWeekposition) {
                 List<TvLiveNewBean.DataBean.SubBean.ProgramList.LiveProgram> program = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().get(currentWeekposition).getProgram();
+                //先置为无节目，找到当前/下一节目时再覆盖
+                current_title_name.setText(getResources().getString(R.string.no_program));
+                current_title_time.setText(getResources().getString(R.string.no_program_time));
+                next_title_name.setText(getResources().getString(R.string.no_program));
+                next_title_time.setText(getResources().getString(R.string.no_program_time));
                 if (program != null && program.size() > 0) {
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                     format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -1065,6 +1075,9 @@ public class EXOTVLiveActivity extends BaseActivity implements
     @Override
     public void onSourceClick(int position, int page) {
         noActionAlert();
+        if (mData == null && page != PAGE_SCREEN) {
+            return; //还没有频道：只能改画面比例
+        }
         //实际执行切换
         releaseTimer();
         isBuffering = false;
@@ -1393,6 +1406,9 @@ public class EXOTVLiveActivity extends BaseActivity implements
     }
 
     private void bottomLookBackShow() {
+        if (mData == null) {
+            return;
+        }
         // 当前天有节目单
 
         List<TvLiveNewBean.DataBean.SubBean.ProgramList.LiveProgram> programLists = null;

@@ -325,10 +325,12 @@ public class IJKLiveActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        playNextHandler.removeMessages(MSG_NEXT);
         releasePlayer();
         releaseTimer();
         releaseSpeedTimer();
         releaseLookBackTimer();
+        releaseTimerHour();
     }
 
     /**
@@ -418,6 +420,7 @@ public class IJKLiveActivity extends BaseActivity implements
         for (Fragment fragment : this.fragmentLists) {
             transaction.remove(fragment);
         }
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -431,7 +434,7 @@ public class IJKLiveActivity extends BaseActivity implements
                 if (data != null) {
                     if (data.getCode() == FFTVApplication.EC_LOGIN_CHECK_ERROR) {
                         FFTVApplication.showLoginCheckError(IJKLiveActivity.this);
-                    } else {
+                    } else if (!data.getData().isEmpty()) { //没有栏目时不取用，以下都按至少一个栏目来取
                         mData = data;
                         currentTitlePosition = 0;
                         currentPosition = 0;
@@ -473,7 +476,7 @@ public class IJKLiveActivity extends BaseActivity implements
                                 IJKLiveActivity.this);
                         tv_live_recycler_view_title.setAdapter(mTitleAdapter);
                         if (mSubTitleList.size() > 0) {
-                            mSubTitleAdapter = new SubTitleAdapter(IJKLiveActivity.this, mSubTitleList.get(0), IJKLiveActivity.this);
+                            mSubTitleAdapter = new SubTitleAdapter(IJKLiveActivity.this, mSubTitleList.get(currentTitlePosition), IJKLiveActivity.this);
                             mSubTitleAdapter.setTitlePosition(currentPosition);
                             mSubTitleAdapter.setCurrentSubid((mSubTitleList.get(currentTitlePosition)).get(currentPosition).getSub_id());
                             tv_live_recycler_view_sub_title.setAdapter(mSubTitleAdapter);
@@ -504,6 +507,7 @@ public class IJKLiveActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<TvLiveNewBean> call, Throwable t) {
+                id_tv_loadingmsg.setText("加载失败");
             }
         });
     }
@@ -568,7 +572,7 @@ public class IJKLiveActivity extends BaseActivity implements
         } else {
             mPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0);
         }
-        if (url.indexOf("http") > 0 && url.endsWith(".m3u8")) {
+        if (url.indexOf("http") >= 0 && url.endsWith(".m3u8")) {
             mPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "iformat", "hls");
         }
 
@@ -685,6 +689,7 @@ public class IJKLiveActivity extends BaseActivity implements
                 if (tv_live_menu_box.getVisibility() == View.GONE) {
                     bottom_tv_box.setVisibility(View.INVISIBLE);
                     tv_live_menu.setVisibility(View.GONE);
+                    currentTitlePosition = playTitlePosition;
                     bottom_lookback_have.setVisibility(View.GONE);
                     bottom_lookback_no.setVisibility(View.GONE);
                     hideRun();
@@ -695,6 +700,7 @@ public class IJKLiveActivity extends BaseActivity implements
             case KeyEvent.KEYCODE_BACK:
                 if (tv_live_menu.getVisibility() == View.VISIBLE) {
                     tv_live_menu.setVisibility(View.GONE);
+                    currentTitlePosition = playTitlePosition;
                 } else if (tv_live_menu_box.getVisibility() == View.VISIBLE) {
                     removeFragments();
                     tv_live_menu_box.setVisibility(View.GONE);
@@ -734,6 +740,9 @@ public class IJKLiveActivity extends BaseActivity implements
      * @param position
      */
     private void playNext(int position) {
+        if (mData == null || mData.getData() == null) {
+            return;
+        }
         releaseTimer();
         isBuffering = false;
         title_lookback_box.setVisibility(View.GONE);
@@ -745,22 +754,24 @@ public class IJKLiveActivity extends BaseActivity implements
         if (((currentPosition + position) == subList.size()) || ((currentPosition + position) == -1)) {
             //需要切换大类
             isChangeTitle = true;
-            if (position > 0) {//下一个
-                if ((currentTitlePosition + position) == mData.getData().size()) {//最后一个
-                    currentTitlePosition = 0;
-                } else {
-                    currentTitlePosition = currentTitlePosition + position;
-                }
-                currentPosition = 0;
-            } else {//上一个
-                if ((currentTitlePosition + position) == -1) {//第一个
-                    currentTitlePosition = mData.getData().size() - 1;
-                } else {
-                    currentTitlePosition = currentTitlePosition + position;
-                }
-                currentPosition = mData.getData().get(currentTitlePosition).getSub().size() - 1;
+            do {//跳过没有频道的大类
+                if (position > 0) {//下一个
+                    if ((currentTitlePosition + position) == mData.getData().size()) {//最后一个
+                        currentTitlePosition = 0;
+                    } else {
+                        currentTitlePosition = currentTitlePosition + position;
+                    }
+                    currentPosition = 0;
+                } else {//上一个
+                    if ((currentTitlePosition + position) == -1) {//第一个
+                        currentTitlePosition = mData.getData().size() - 1;
+                    } else {
+                        currentTitlePosition = currentTitlePosition + position;
+                    }
+                    currentPosition = mData.getData().get(currentTitlePosition).getSub().size() - 1;
 
-            }
+                }
+            } while (mData.getData().get(currentTitlePosition).getSub().isEmpty());
         } else {//没有切换大类
             currentPosition = currentPosition + position;
         }
@@ -883,6 +894,11 @@ public class IJKLiveActivity extends BaseActivity implements
                 mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > 0) {
             if (currentWeekposition >= 0 && mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > currentWeekposition) {
                 List<TvLiveNewBean.DataBean.SubBean.ProgramList.LiveProgram> liveProgramList = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().get(currentWeekposition).getProgram();
+                //先置为无节目，找到当前/下一节目时再覆盖
+                current_title_name.setText(getResources().getString(R.string.no_program));
+                current_title_time.setText(getResources().getString(R.string.no_program_time));
+                next_title_name.setText(getResources().getString(R.string.no_program));
+                next_title_time.setText(getResources().getString(R.string.no_program_time));
                 if (null != liveProgramList && liveProgramList.size() > 0) {
                     SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
                     hourFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -1026,6 +1042,9 @@ public class IJKLiveActivity extends BaseActivity implements
     @Override
     public void onSourceClick(int position, int page) {
         noActionAlert();
+        if (mData == null) {
+            return; //还没有频道
+        }
         releaseTimer();
         isBuffering = false;
         if (page == PAGE_SOURCE) {//直播源
@@ -1343,6 +1362,9 @@ public class IJKLiveActivity extends BaseActivity implements
      * 显示节目单
      */
     private void bottomLookBackShow() {
+        if (mData == null) {
+            return;
+        }
         if (currentWeekposition >= 0 && null != mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist() &&
                 mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > 0) {
             List<TvLiveNewBean.DataBean.SubBean.ProgramList.LiveProgram> programlist = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().get(currentWeekposition).getProgram();
@@ -1486,6 +1508,7 @@ public class IJKLiveActivity extends BaseActivity implements
                                 if (mPlayer.isPlaying()) {
                                     bottom_tv_box.setVisibility(View.INVISIBLE);
                                     tv_live_menu.setVisibility(View.GONE);
+                                    currentTitlePosition = playTitlePosition;
                                     bottom_lookback_have.setVisibility(View.GONE);
                                     bottom_lookback_no.setVisibility(View.GONE);
                                     hideRun();

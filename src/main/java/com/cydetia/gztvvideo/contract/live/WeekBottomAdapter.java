@@ -86,6 +86,10 @@ public class WeekBottomAdapter extends RecyclerView.Adapter<WeekBottomAdapter.Vi
             holder.week_text.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.date_text.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.week_line.setVisibility(View.VISIBLE);
+        } else { //复用的行可能曾是当前天
+            holder.week_text.setTextColor(mContext.getResources().getColor(R.color.tv_live_title_program));
+            holder.date_text.setTextColor(mContext.getResources().getColor(R.color.tv_live_title_program));
+            holder.week_line.setVisibility(View.INVISIBLE);
         }
         holder.week_box.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -115,6 +119,7 @@ public class WeekBottomAdapter extends RecyclerView.Adapter<WeekBottomAdapter.Vi
         holder.week_box.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.week_box.getViewTreeObserver().removeOnGlobalLayoutListener(this); //只在本次绑定后的布局用一次，不随重绑累积
                 final int i_current = holder.getAdapterPosition();
                 if (isRedraw && currentPosition >= 0 && i_current == currentPosition && currentPosition < mData.size()) {
                     holder.itemView.requestFocus();

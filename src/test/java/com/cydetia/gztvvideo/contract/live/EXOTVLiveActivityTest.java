@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import com.cydetia.gztvvideo.model.Model;
 import com.cydetia.gztvvideo.network.RequestManager;
 import com.cydetia.gztvvideo.stub.StubServer;
 import com.cydetia.gztvvideo.utils.ShareUitls;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -112,8 +117,8 @@ public class EXOTVLiveActivityTest extends AppTest {
         f.setInt(a, ms / 1000);
     }
 
-    /** The server's programme airing now (+next) on channel subId, "" when the day has none */
-    private static String programme(String subId, int next) {
+    /** The server's line-up, asked for and waited on (a screen's own earlier request is in practice answered first) */
+    static TvLiveNewBean lineUp() {
         TvLiveNewBean[] lineUp = new TvLiveNewBean[1];
         RequestManager.getInstance().getTVLiveRequest(new Callback<TvLiveNewBean>() {
             @Override
@@ -126,16 +131,21 @@ public class EXOTVLiveActivityTest extends AppTest {
             }
         });
         waitUntil("line-up", () -> lineUp[0] != null);
+        return lineUp[0];
+    }
+
+    /** The server's programme airing now (+next) on channel subId, as the screen names it when the day has none */
+    private static String programme(String subId, int next) {
         long now = System.currentTimeMillis() / 1000;
-        for (TvLiveNewBean.DataBean cat : lineUp[0].getData())
+        for (TvLiveNewBean.DataBean cat : lineUp().getData())
             for (TvLiveNewBean.DataBean.SubBean sub : cat.getSub())
                 for (TvLiveNewBean.DataBean.SubBean.ProgramList day : sub.getProgramlist()) {
                     List<TvLiveNewBean.DataBean.SubBean.ProgramList.LiveProgram> p = day.getProgram();
                     for (int i = 0; i < p.size(); i++)
                         if (sub.getSub_id().equals(subId) && p.get(i).getStarttime() <= now && now < p.get(i).getEndtime())
-                            return i + next < p.size() ? p.get(i + next).getName() : "";
+                            return i + next < p.size() ? p.get(i + next).getName() : app().getString(R.string.no_program);
                 }
-        return "";
+        return app().getString(R.string.no_program);
     }
 
     @Test
@@ -345,5 +355,69 @@ public class EXOTVLiveActivityTest extends AppTest {
         press(KeyEvent.KEYCODE_BACK);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("CCTV-5 体育", a.tv_title.getText().toString());
+    }
+
+    @Test
+    public void upDownSkipACategoryWithoutChannels() {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("id", "3");
+        empty.addProperty("title", "空");
+        empty.add("sub", new JsonArray());
+        server().liveCategories().add(empty);
+        open();
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("浙江卫视", a.tv_title.getText().toString());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("CCTV-1 综合", a.tv_title.getText().toString());
+    }
+
+    @Test
+    public void anEmptyLineUpLeavesTheKeysWorking() {
+        server().liveCategories().asList().clear();
+        controller = Robolectric.buildActivity(EXOTVLiveActivity.class).setup();
+        a = controller.get();
+        lineUp();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_MENU);
+        a.tv_change_decode.requestFocus();
+        frames();
+        focus(menuList(), 2, true);
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void eachPlayStartsFromTheSameOptions() {
+        open();
+        int options = GSYVideoManager.instance().getOptionModelList().size();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        idle(1000);
+        assertTrue(plays("cctv5", 1));
+        assertEquals(options, GSYVideoManager.instance().getOptionModelList().size());
+    }
+
+    @Test
+    public void reopenedCatchUpDaysLeaveNoLayoutListenersBehind() {
+        open();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_BACK);
+        Object listeners = ReflectionHelpers.getField(a.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        int n = ReflectionHelpers.callInstanceMethod(listeners, "size");
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(n, (int) ReflectionHelpers.callInstanceMethod(listeners, "size"));
+    }
+
+    @Test
+    public void aRestoreWithTheSettingsMenuOpenBuildsTheScreenAgain() {
+        open();
+        press(KeyEvent.KEYCODE_MENU);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(EXOTVLiveActivity.class).setup(state);
+        a = controller.get();
+        waitUntil("line-up", () -> a.tv_title.length() > 0);
     }
 }

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.cydetia.gztvvideo.R;
 import com.cydetia.gztvvideo.bean.TvLiveNewBean;
-import com.cydetia.gztvvideo.contract.live.EXOTVLiveActivity;
 import com.cydetia.gztvvideo.contract.live.SourceAdapter;
 
 import java.util.List;
@@ -31,11 +30,15 @@ public class EXOMenuFragment extends Fragment {
     private String menu_title; //菜单标题
     private int menu_position; //菜单标题下标
     private int currentSourcePosition = 0;
-    private EXOTVLiveActivity mActivity;
+    private Activity mActivity; // 直播界面（EXO 或 IJK），也是选源的监听
     private List<TvLiveNewBean.DataBean.SubBean.ResourceList> mDataList;
 
+    public EXOMenuFragment() {
+        // 系统重建界面时用；界面会另建自己的菜单
+    }
+
     public EXOMenuFragment(Activity mActivity, String menu_title, int menu_position) {
-        this.mActivity = (EXOTVLiveActivity) mActivity;
+        this.mActivity = mActivity;
         this.menu_title = menu_title;
         this.menu_position = menu_position;
     }
@@ -91,7 +94,7 @@ public class EXOMenuFragment extends Fragment {
             mSourceAdapter.setData(mDataList);
             mSourceAdapter.notifyDataSetChanged();
         } else {
-            mSourceAdapter = new SourceAdapter(mActivity, mDataList, mActivity);
+            mSourceAdapter = new SourceAdapter(mActivity, mDataList, (SourceAdapter.OnClickListener) mActivity);
             mSourceAdapter.refresh();
         }
         if (tv_live_source != null) {
