@@ -184,6 +184,11 @@ public class StubServer implements HttpHandler {
         return videos.get(id);
     }
 
+    /** The data file's settings: version_update (version, msg, url, status), kf_url, kf_text, ... */
+    public synchronized JsonObject settings() {
+        return seed.getAsJsonObject("settings");
+    }
+
     public synchronized List<JsonObject> feedbacks() {
         return new ArrayList<>(feedbacks);
     }

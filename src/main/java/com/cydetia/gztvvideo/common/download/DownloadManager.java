@@ -44,8 +44,9 @@ public class DownloadManager {
 
     private void download(DownloadTask task) {
         DownloadListener l = task.listener;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
+            conn = (HttpURLConnection) new URL(task.url).openConnection();
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 handler.post(() -> l.onConnectedFail(code));
@@ -69,6 +70,8 @@ public class DownloadManager {
             handler.post(l::onFinished);
         } catch (Exception e) {
             handler.post(() -> l.onError(e, e.getMessage()));
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 }

@@ -40,7 +40,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter<SearchNewAdapter.View
     private Activity activity;
     private OnSearchResultItemClickListener listener;
     OnStartLoadMoreListener onStartLoadMoreListener;
-    private boolean handleKey = false;
+    private volatile boolean handleKey = false;
 
 
     public SearchNewAdapter(Activity activity, List<Video> dataList, OnSearchResultItemClickListener listener,
@@ -137,7 +137,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter<SearchNewAdapter.View
                         videoListItemRoot.setScaleX((float) animation.getAnimatedValue());
                         videoListItemRoot.setScaleY((float) animation.getAnimatedValue());
                     } else {
-                        animatorTo1_1.cancel();
+                        animatorTo1.cancel();
                     }
                 });
                 animatorTo1_1.start();
@@ -232,6 +232,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter<SearchNewAdapter.View
                         handleKeyTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                handleKeyTimer.cancel(); // 结束计时线程
                                 handleKey = false;
                             }
                         }, 100);

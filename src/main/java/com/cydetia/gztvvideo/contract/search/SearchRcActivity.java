@@ -119,12 +119,12 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
         setContentView(R.layout.activity_search_rc);
         ButterKnife.bind(this);
         initView();
+        initRecommand();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        initRecommand();
     }
 
     @Override
@@ -275,6 +275,9 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
         search_root_result.setVisibility(View.GONE);
         search_hot_recommend.setVisibility(View.GONE);
         search_tv_result_title.setText(keywords + " 的搜索结果");
+        // 新的搜索不再保留上次的结果
+        mResultList = new ArrayList<>();
+        search_recycler_view_result.setAdapter(null);
 
         isloaddingMore = true;
         RequestManager.getInstance().getVideoSearchRequest(new Callback<PageListBean>() {
@@ -313,6 +316,8 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
             @Override
             public void onFailure(Call<PageListBean> call, Throwable t) {
                 isloaddingMore = false;
+                search_root_loading.setVisibility(View.GONE);
+                search_root_result.setVisibility(View.VISIBLE);
             }
         }, 1, keywords);
     }
@@ -382,18 +387,21 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
                                 }
 
                                 search_refresh.finishLoadMore(300);
+                                return;
                             }
                         }
                     }
                 } catch (Exception e) {
 
                 }
+                search_refresh.finishLoadMore(false);
             }
 
             @Override
             public void onFailure(Call<PageListBean> call, Throwable t) {
                 Log.e("RYTV_LOG", "load video error ", t);
                 isloaddingMore = false;
+                search_refresh.finishLoadMore(false);
             }
         }, page, keywords);
 

@@ -19,6 +19,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -279,6 +280,11 @@ public class UpAppPopWindow extends AlertDialog {
 
             @Override
             public void onError(Exception e,String msg) {
+                //下载失败：恢复按钮，可再次更新
+                flag=false;
+                materialSeekBar.setVisibility(View.GONE);
+                dialog_updateapp_layout.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, "更新下载失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -293,7 +299,7 @@ public class UpAppPopWindow extends AlertDialog {
 
             @Override
             public void onConnectedFail(int response_code) {
-
+                onError(null, String.valueOf(response_code));
             }
         }));
     }

@@ -21,7 +21,7 @@ public class FocusLeftRightRecyclerView extends RecyclerView {
     public boolean dispatchKeyEvent(KeyEvent event) {
         long l = System.currentTimeMillis();
 
-        if (event.getAction() == KeyEvent.ACTION_DOWN && getChildCount() != 0 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && getChildCount() != 0 && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)) {
             if (!isComputingLayout() && l - mLastKeyDownTime > 300) {
                 int distance = getChildAt(0).getWidth();
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -38,7 +38,7 @@ public class FocusUpDownRecyclerView extends RecyclerView {
                     }
                     // no further item in this direction: keep focus on the current child
                     if (nextView == null) {
-                        focusedChild.requestFocus();
+                        if (focusedChild != null) focusedChild.requestFocus();
                         return true;
                     }
                     break;

@@ -56,6 +56,8 @@ public class TitleSeekBar extends View {
 
     public TitleSeekBar(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
 
     public TitleSeekBar(Context context, AttributeSet attrs) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetia.gztvvideo.AppTest;
+import com.cydetia.gztvvideo.FFTVApplication;
 import com.cydetia.gztvvideo.R;
 import com.cydetia.gztvvideo.contract.detail.VideoDetailActivity;
 import com.cydetia.gztvvideo.contract.detail.VideoDetailEvent;
@@ -20,15 +21,18 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SearchRcActivityTest extends AppTest {
+    private ActivityController<SearchRcActivity> c;
     private SearchRcActivity a;
 
     private void open() {
-        a = Robolectric.buildActivity(SearchRcActivity.class).setup().get();
+        c = Robolectric.buildActivity(SearchRcActivity.class).setup();
+        a = c.get();
         idle(100);
     }
 
@@ -125,6 +129,29 @@ public class SearchRcActivityTest extends AppTest {
         waitUntil("nothing found", () -> text(R.id.search_tv_result_title).equals("搜索不到相关结果"));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backFromADetailKeepsTheResults() {
+        open();
+        type("D");
+        waitUntil("7 cards", () -> resultCount() == 7);
+        results().getChildAt(0).performClick();
+        c.pause().stop().restart().start().resume(); // the detail screen closes
+        idle(100);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_root_result).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.search_hot_recommend).getVisibility());
+        assertEquals(7, resultCount());
+    }
+
+    @Test
+    public void downAfterARefusedSearchStaysOnTheScreen() {
+        FFTVApplication.token = "expired"; // the server answers every call with the login-check error
+        open();
+        type("D");
+        waitUntil("result area", () -> a.findViewById(R.id.search_root_result).getVisibility() == View.VISIBLE);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(0, resultCount());
     }
 
     @Test

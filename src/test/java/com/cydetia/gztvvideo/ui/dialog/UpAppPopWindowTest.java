@@ -137,6 +137,16 @@ public class UpAppPopWindowTest extends AppTest {
     }
 
     @Test
+    public void aFailedDownloadSaysSoAndOffersItAgain() {
+        server().settings().getAsJsonObject("version_update").addProperty("url", "{base}files/gone.apk"); // answered 404
+        UpAppPopWindow d = update(1);
+        d.dialog_updateapp_yes.performClick();
+        waitUntil("buttons back", () -> d.dialog_updateapp_layout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.materialSeekBar.getVisibility());
+        assertEquals("更新下载失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unsignedPackageIsDeletedNotInstalled() {
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         download(update(1));
