@@ -185,8 +185,8 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
 
     private void removeWatchlog(int position) {
         VideoHistory item = historyList.get(position);
-        int video_id = historyList.get(position).getVideoId();
-        int chapter_id = historyList.get(position).getChapterId();
+        int video_id = item.getVideoId();
+        int chapter_id = item.getChapterId();
         RequestManager.getInstance().getRemoveWatchlogRequest(new Callback<WatchlogBean>() {
             @Override
             public void onResponse(Call<WatchlogBean> call, Response<WatchlogBean> response) {

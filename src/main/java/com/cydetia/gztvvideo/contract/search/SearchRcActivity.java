@@ -123,11 +123,6 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
     }
