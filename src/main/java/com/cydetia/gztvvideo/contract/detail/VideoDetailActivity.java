@@ -428,7 +428,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
             director.append(item.getName());
             director.append(" ");
         }
-        director.setLength(director.length() - 1);
+        if(mVideo.getDirectors().size() > 0){
+            director.setLength(director.length() - 1);
+        }
         detail_tv_director.setText(director.toString());
 
         // 视频演员
@@ -439,7 +441,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
             actor.append(item.getName());
             actor.append(" ");
         }
-        actor.setLength(actor.length() - 1);
+        if(mVideo.getActors().size() > 0){
+            actor.setLength(actor.length() - 1);
+        }
         detail_tv_actor.setText(actor.toString());
 
         detail_tv_content.setText("简介：" + mVideo.getDescription());

@@ -114,6 +114,13 @@ public class VideoDetailActivityTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(8, ((GridLayoutManager) grid(a).getLayoutManager()).getSpanCount());
         assertEquals("第4集", ((TextView) grid(a).getChildAt(3).findViewById(R.id.video_item)).getText().toString());
+        Video nameless = video(101);
+        nameless.setDirectors(new ArrayList<>());
+        nameless.setActors(new ArrayList<>());
+        EventBus.getDefault().unregister(a); // as its onStop does when the next page opens
+        VideoDetailActivity b = open(new VideoDetailEvent(nameless));
+        assertEquals("导演：", text(b, R.id.detail_tv_director));
+        assertEquals("主演：", text(b, R.id.detail_tv_actor));
     }
 
     @Test
