@@ -135,7 +135,7 @@ public class SearchRcActivityTest extends AppTest {
     public void backFromADetailKeepsTheResults() {
         open();
         type("D");
-        waitUntil("7 cards", () -> resultCount() == 7);
+        waitUntil("7 cards", () -> results().getChildCount() == 7);
         results().getChildAt(0).performClick();
         c.pause().stop().restart().start().resume(); // the detail screen closes
         idle(100);
