@@ -106,12 +106,12 @@ public class UpAppPopWindow extends AlertDialog {
 
     public void initView() {
         MyToash.Log("HTTP1initView","11111");
-        version_title=(TextView)binding.findViewById(R.id.version_title);
-        dialog_updateapp_sec=(TextView)binding.findViewById(R.id.dialog_updateapp_sec);
-        dialog_updateapp_no=(TextView)binding.findViewById(R.id.dialog_updateapp_no);
-        dialog_updateapp_yes=(TextView)binding.findViewById(R.id.dialog_updateapp_yes);
-        dialog_update_app_layout=(View) binding.findViewById(R.id.dialog_update_app_layout);
-        dialog_updateapp_layout=(View) binding.findViewById(R.id.dialog_updateapp_layout);
+        version_title=binding.findViewById(R.id.version_title);
+        dialog_updateapp_sec=binding.findViewById(R.id.dialog_updateapp_sec);
+        dialog_updateapp_no=binding.findViewById(R.id.dialog_updateapp_no);
+        dialog_updateapp_yes=binding.findViewById(R.id.dialog_updateapp_yes);
+        dialog_update_app_layout=binding.findViewById(R.id.dialog_update_app_layout);
+        dialog_updateapp_layout=binding.findViewById(R.id.dialog_updateapp_layout);
         materialSeekBar=binding.findViewById(R.id.materialSeekBar);
         int p=ImageUtil.dp2px(activity, 8);
 
