@@ -187,7 +187,7 @@ public class UpAppPopWindow extends AlertDialog {
         intent.setAction(Intent.ACTION_VIEW);
         Uri contentUri;
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             contentUri = FileProvider.getUriForFile(context,
                     "com.cydetia.gztvvideo.fileprovider", file);
