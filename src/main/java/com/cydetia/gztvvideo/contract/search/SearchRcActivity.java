@@ -433,9 +433,7 @@ public class SearchRcActivity extends BaseActivity implements SearchNewAdapter.O
         @Override
         public LetterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.item_search_letter, parent, false);
-            LetterViewHolder holder = new LetterViewHolder(itemView);
-
-            return holder;
+            return new LetterViewHolder(itemView);
         }
 
         @Override

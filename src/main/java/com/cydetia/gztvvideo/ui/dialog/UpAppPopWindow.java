@@ -220,11 +220,10 @@ public class UpAppPopWindow extends AlertDialog {
      * 检查存储读写权限，已授予则开始更新，否则申请权限
      */
     private void requestReadPhoneState() {
-        boolean b = PermissionsUtil.hasPermission(activity,
+        if (PermissionsUtil.hasPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        );
-        if (b) {
+        )) {
             startUpdate();
         } else {
             PermissionsUtil.requestPermission(getContext(), new PermissionsUtil.PermissionListener() {
@@ -360,8 +359,7 @@ public class UpAppPopWindow extends AlertDialog {
                     (di, which) -> {
                         di.dismiss();
                         //去手动授权
-                        Intent intent1 = null;
-                        intent1 = new Intent();
+                        Intent intent1 = new Intent();
                         intent1.setData(Uri.parse("package:" + getContext().getPackageName()));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent1.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
