@@ -17,7 +17,7 @@ public class DownloadManager {
 
         void onStarted(long task_id, long file_size);
 
-        void onDownloading(long finish_size, long pro);
+        void onDownloading(long finish_size, long file_size);
 
         void onError(Exception e, String msg);
 

@@ -64,7 +64,7 @@ public class UpAppPopWindow extends AlertDialog {
     public View dialog_updateapp_view;
     Activity activity;
     AppUpdate.VersionUpdateBean dataBean;
-    boolean flag=false;
+    boolean downloadStarted=false;
     public UpAppPopWindow(@NonNull Activity activity, int width, int height, AppUpdate.VersionUpdateBean dataBean, UpdateApp.UpdateAppInterface updateAppInterface) {
         super(activity, R.style.DialogScaleStyle);
         this.width = width;
@@ -113,11 +113,11 @@ public class UpAppPopWindow extends AlertDialog {
         dialog_update_app_layout=binding.findViewById(R.id.dialog_update_app_layout);
         dialog_updateapp_layout=binding.findViewById(R.id.dialog_updateapp_layout);
         materialSeekBar=binding.findViewById(R.id.materialSeekBar);
-        int p=ImageUtil.dp2px(activity, 8);
+        int radius=ImageUtil.dp2px(activity, 8);
 
         version_title.setText("检查到新版本"+dataBean.getVersion());
         dialog_updateapp_sec.setText(dataBean.getMsg());
-        dialog_update_app_layout.setBackground(MyShape.setMyshape(activity,0,0, p, p, R.color.white));
+        dialog_update_app_layout.setBackground(MyShape.setMyshape(activity,0,0, radius, radius, R.color.white));
         dialog_updateapp_sec.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (dataBean.getStatus() == 1) {
             dialog_updateapp_no.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -152,15 +152,15 @@ public class UpAppPopWindow extends AlertDialog {
         dialog_updateapp_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestReadPhoneState();
+                requestStoragePermission();
             }
         });
         dialog_updateapp_yes.requestFocus();
         dialog_updateapp_yes.setSelected(true);
     }
     private void startUpdate() {
-        if(!flag) {
-            flag=true;
+        if(!downloadStarted) {
+            downloadStarted=true;
             //下载apk文件
             downloadApp(dataBean.getUrl());
         }
@@ -219,7 +219,7 @@ public class UpAppPopWindow extends AlertDialog {
     /***
      * 检查存储读写权限，已授予则开始更新，否则申请权限
      */
-    private void requestReadPhoneState() {
+    private void requestStoragePermission() {
         if (PermissionsUtil.hasPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -256,9 +256,9 @@ public class UpAppPopWindow extends AlertDialog {
         if (!file.exists()) {
             file.mkdir();
         }
-        File file1=new File(Const.EXTERNAL_FILE_UPDATE_APK_PATH);
-        if(file1.exists())
-            file1.delete();
+        File apkFile=new File(Const.EXTERNAL_FILE_UPDATE_APK_PATH);
+        if(apkFile.exists())
+            apkFile.delete();
         DownloadManager.getInstance().startTask(new DownloadTask(String.valueOf(System.currentTimeMillis()), url, Const.EXTERNAL_FILE_UPDATE_APK_PATH, new DownloadManager.DownloadListener() {
             @Override
             public void onFinished() {
@@ -272,15 +272,15 @@ public class UpAppPopWindow extends AlertDialog {
             }
 
             @Override
-            public void onDownloading(long finish_size, long pro) {
-                int progress=(int)((finish_size * 100)/pro);
+            public void onDownloading(long finish_size, long file_size) {
+                int progress=(int)((finish_size * 100)/file_size);
                 materialSeekBar.setProgress(progress);
             }
 
             @Override
             public void onError(Exception e,String msg) {
                 //下载失败：恢复按钮，可再次更新
-                flag=false;
+                downloadStarted=false;
                 materialSeekBar.setVisibility(View.GONE);
                 dialog_updateapp_layout.setVisibility(View.VISIBLE);
                 Toast.makeText(activity, "更新下载失败，请重试", Toast.LENGTH_SHORT).show();
@@ -359,14 +359,14 @@ public class UpAppPopWindow extends AlertDialog {
                     (di, which) -> {
                         di.dismiss();
                         //去手动授权
-                        Intent intent1 = new Intent();
-                        intent1.setData(Uri.parse("package:" + getContext().getPackageName()));
+                        Intent settingsIntent = new Intent();
+                        settingsIntent.setData(Uri.parse("package:" + getContext().getPackageName()));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            intent1.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                            settingsIntent.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                         } else {
-                            intent1.setAction(Settings.ACTION_SECURITY_SETTINGS);
+                            settingsIntent.setAction(Settings.ACTION_SECURITY_SETTINGS);
                         }
-                        activity.startActivityForResult(intent1, 1);
+                        activity.startActivityForResult(settingsIntent, 1);
                     });
 
             return;
