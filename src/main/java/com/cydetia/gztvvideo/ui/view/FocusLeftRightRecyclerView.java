@@ -19,17 +19,17 @@ public class FocusLeftRightRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         if (event.getAction() == KeyEvent.ACTION_DOWN && getChildCount() != 0 && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)) {
-            if (!isComputingLayout() && l - mLastKeyDownTime > 300) {
+            if (!isComputingLayout() && now - mLastKeyDownTime > 300) {
                 int distance = getChildAt(0).getWidth();
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     smoothScrollBy(distance, 0);
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     smoothScrollBy(-distance, 0);
                 }
-                mLastKeyDownTime = l;
+                mLastKeyDownTime = now;
                 return super.dispatchKeyEvent(event);
             }
             return true;

@@ -52,15 +52,15 @@ public class MyViewPager extends ViewPager {
 
         @Override
         public void transformPage(@NonNull View view, float position) {
-            float f;
+            float alpha;
             if (0.0f <= position && position <= 1.0f) {
-                f = 1.0f - position;
+                alpha = 1.0f - position;
             } else if (-1.0f < position && position < 0.0f) {
-                f = position + 1.0f;
+                alpha = position + 1.0f;
             } else {
-                f = 0.0f;
+                alpha = 0.0f;
             }
-            view.setAlpha(f);
+            view.setAlpha(alpha);
             view.setTranslationX(view.getWidth() * -position);
             view.setTranslationY(position * view.getHeight());
 
