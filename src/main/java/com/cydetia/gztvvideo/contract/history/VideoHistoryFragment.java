@@ -133,11 +133,8 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                                         (LinearLayoutManager) history_body_recycler_view.getLayoutManager();
                                 int focusedIdChapter =
                                         layMag.findLastVisibleItemPosition();
-                                View targetChildChapter =
-                                        layMag.findViewByPosition(focusedIdChapter);
                                 int firstVisibleItem = layMag.findFirstVisibleItemPosition();
                                 View targetFirstChapter = layMag.findViewByPosition(firstVisibleItem);
-                                int itemCount = layMag.getItemCount();
                                 // one row up in the five-column grid
                                 int cfTarget = focusedIdChapter - 5;
                                 View targetView = layMag.findViewByPosition(cfTarget);

@@ -657,7 +657,6 @@ public class PersonalNewActivity extends BaseActivity {
     }
 
     protected void setHistoryVideoData(final ViewGroup video_item, final VideoHistory historyVideo) {
-        RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(5)).dontAnimate().placeholder(R.mipmap.default_card);
         if (!isFinishing()) {
             GlideApp.with(this).load(historyVideo.getPicUrl())
