@@ -117,8 +117,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
         history_body_recycler_view.setLayoutManager(new GridLayoutManager(mActivity, 5) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
-                int distance = FFTVApplication.screenHeight / 2;
-                return distance;
+                return FFTVApplication.screenHeight / 2;
             }
         });
         history_body_recycler_view.setHasFixedSize(true);
@@ -259,11 +258,10 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                                 history_body.setVisibility(View.VISIBLE);
                                 history_none.setVisibility(View.GONE);
                                 getVideoHistory(pageList);
-                                int itemNum = finalItemNum;
-                                if (mVideoHistoryAdapter != null && itemNum > 0) {
+                                if (mVideoHistoryAdapter != null && finalItemNum > 0) {
                                     mVideoHistoryAdapter.setList(historyList);
                                     mVideoHistoryAdapter.setNextFocusId(upFocus);
-                                    mVideoHistoryAdapter.notifyItemChanged(itemNum - 1);
+                                    mVideoHistoryAdapter.notifyItemChanged(finalItemNum - 1);
                                 } else {
                                     mVideoHistoryAdapter = new VideoHistoryAdapter(mActivity, historyList, VideoHistoryFragment.this, VideoHistoryFragment.this);
                                     mVideoHistoryAdapter.setNextFocusId(upFocus);
