@@ -277,18 +277,18 @@ public class VideoFavoriteFragment extends Fragment implements OnCollectItemClic
                 video.setLanguage("");
                 if(videoInfoList.get(i).getChapters()!=null){
                     ArrayList<Video.Part> parts = new ArrayList<>();
-                    List<VideoChapter> videoHistoryParts=videoInfoList.get(i).getChapters();
-                    if (!videoHistoryParts.isEmpty()) {
-                        for (VideoChapter videoHistoryPart : videoHistoryParts) {
+                    List<VideoChapter> videoChapters=videoInfoList.get(i).getChapters();
+                    if (!videoChapters.isEmpty()) {
+                        for (VideoChapter videoChapter : videoChapters) {
                             // only the first resource url of each chapter is used
-                            Map<String, String> resource_urls = videoHistoryPart.getResource_url();
+                            Map<String, String> resource_urls = videoChapter.getResource_url();
                             Iterator<Map.Entry<String, String>> iterator = resource_urls.entrySet().iterator();
                             Map.Entry<String, String> resource_url = iterator.next();
                             Video.Part part= new Video.Part();
-                            part.setChapterId(videoHistoryPart.getChapter_id());
-                            part.setTitle(videoHistoryPart.getTitle());
+                            part.setChapterId(videoChapter.getChapter_id());
+                            part.setTitle(videoChapter.getTitle());
                             part.setUrl(resource_url.getValue());
-                            part.setSourceList(videoHistoryPart.getSourceList());
+                            part.setSourceList(videoChapter.getSourceList());
                             parts.add(part);
                         }
                     }

@@ -128,20 +128,20 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                LinearLayoutManager layMag =
+                                LinearLayoutManager layoutManager =
                                         (LinearLayoutManager) history_body_recycler_view.getLayoutManager();
-                                int focusedIdChapter =
-                                        layMag.findLastVisibleItemPosition();
-                                int firstVisibleItem = layMag.findFirstVisibleItemPosition();
-                                View targetFirstChapter = layMag.findViewByPosition(firstVisibleItem);
+                                int lastVisibleItemPosition =
+                                        layoutManager.findLastVisibleItemPosition();
+                                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                                View firstVisibleView = layoutManager.findViewByPosition(firstVisibleItem);
                                 // one row up in the five-column grid
-                                int cfTarget = focusedIdChapter - 5;
-                                View targetView = layMag.findViewByPosition(cfTarget);
+                                int targetPosition = lastVisibleItemPosition - 5;
+                                View targetView = layoutManager.findViewByPosition(targetPosition);
                                 if (firstVisibleItem == 0 && isFirst) {
-                                    targetFirstChapter.requestFocus();
+                                    firstVisibleView.requestFocus();
                                     isFirst = false;
                                 } else if (targetView != null && isScrollFocus) {
-                                    history_body_recycler_view.scrollToPosition(cfTarget);
+                                    history_body_recycler_view.scrollToPosition(targetPosition);
                                     targetView.requestFocus();
                                     isScrollFocus = false;
                                 }
@@ -223,12 +223,12 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryAdapte
             currentPage = historyList.get(historyList.size() - 1).getCurrent_page();
             if(isFooter && currentPage >= pageCount) {
                 history_body_refresh.finishLoadMore(false);
-                LinearLayoutManager layMag = (LinearLayoutManager) history_body_recycler_view.getLayoutManager();
-                int focusedIdChapter =
-                        layMag.findLastVisibleItemPosition();
-                View targetChildChapter =
-                        layMag.findViewByPosition(focusedIdChapter);
-                targetChildChapter.requestFocus();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) history_body_recycler_view.getLayoutManager();
+                int lastVisibleItemPosition =
+                        layoutManager.findLastVisibleItemPosition();
+                View focusView =
+                        layoutManager.findViewByPosition(lastVisibleItemPosition);
+                focusView.requestFocus();
                 Toast.makeText(mActivity,"观看历史结果已经是最后一页",Toast.LENGTH_SHORT).show();
                 return;
             }
