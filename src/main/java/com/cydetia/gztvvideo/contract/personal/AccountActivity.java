@@ -106,9 +106,9 @@ public class AccountActivity extends BaseActivity {
                     public void onResponse(Call<CheckSettingBean> call, Response<CheckSettingBean> response) {
 
                         try {
-                            CheckSettingBean Dbean = response.body();
-                            if (Dbean.getCode() == 0 && Dbean.getData() != null) {
-                                AppUpdate data = Dbean.getData();
+                            CheckSettingBean settingBean = response.body();
+                            if (settingBean.getCode() == 0 && settingBean.getData() != null) {
+                                AppUpdate data = settingBean.getData();
 
                                 if (!TextUtils.isEmpty(data.getKf_text())) {
                                     FFTVApplication.wxkf_text = data.getKf_text();

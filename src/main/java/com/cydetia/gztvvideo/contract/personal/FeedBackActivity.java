@@ -109,9 +109,9 @@ public class FeedBackActivity extends Activity {
             public void onResponse(Call<CheckSettingBean> call, Response<CheckSettingBean> response) {
 
                 try {
-                    CheckSettingBean Dbean = response.body();
-                    if (Dbean.getCode() == 0 && Dbean.getData() != null) {
-                        AppUpdate data = Dbean.getData();
+                    CheckSettingBean settingBean = response.body();
+                    if (settingBean.getCode() == 0 && settingBean.getData() != null) {
+                        AppUpdate data = settingBean.getData();
                         if (!TextUtils.isEmpty(data.kf_url)) {
                             GlideApp.with(FeedBackActivity.this)
                                     .load(data.kf_url)

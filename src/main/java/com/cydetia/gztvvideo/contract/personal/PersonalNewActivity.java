@@ -555,12 +555,12 @@ public class PersonalNewActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PageListBean> call, Response<PageListBean> response) {
                 PageList list = null;
-                PageListBean ResultJson = response.body();
-                if (ResultJson != null) {
-                    if (ResultJson.getCode() == FFTVApplication.EC_LOGIN_CHECK_ERROR) {
+                PageListBean pageListBean = response.body();
+                if (pageListBean != null) {
+                    if (pageListBean.getCode() == FFTVApplication.EC_LOGIN_CHECK_ERROR) {
                         FFTVApplication.showLoginCheckError(PersonalNewActivity.this);
-                    } else if (ResultJson.getCode() == 0) {
-                        list = ResultJson.getData();
+                    } else if (pageListBean.getCode() == 0) {
+                        list = pageListBean.getData();
                         if (list != null && list.getList() != null && !list.getList().isEmpty()) {
                             historyList = new ArrayList<>();
                             getVideoHistory(list);
@@ -657,10 +657,10 @@ public class PersonalNewActivity extends BaseActivity {
     }
 
     protected void setHistoryVideoData(final ViewGroup video_item, final VideoHistory historyVideo) {
-        RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(5)).dontAnimate().placeholder(R.mipmap.default_card);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(5)).dontAnimate().placeholder(R.mipmap.default_card);
         if (!isFinishing()) {
             GlideApp.with(this).load(historyVideo.getPicUrl())
-                    .apply(options1)
+                    .apply(options)
                     .into(new ImageViewTarget<Drawable>(((ImageView) video_item.getChildAt(0))) {
                         @Override
                         protected void setResource(Drawable resource) {
