@@ -124,7 +124,7 @@ public abstract class GSYVideoView extends FrameLayout {
                 if (mMediaPlayer != null) mMediaPlayer.setDisplay(null);
             }
         });
-        mTextureViewContainer.addView(mRenderView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        mTextureViewContainer.addView(mRenderView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     private <T extends View> T find(String id) {

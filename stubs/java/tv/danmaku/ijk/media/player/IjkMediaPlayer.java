@@ -74,7 +74,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
-        if (badSource) new Handler(Looper.getMainLooper()).post(() -> onError(1, 0));
+        if (badSource) new Handler(Looper.getMainLooper()).post(() -> onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         else mp.prepareAsync();
     }
 
