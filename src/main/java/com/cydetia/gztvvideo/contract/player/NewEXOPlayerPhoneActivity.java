@@ -48,6 +48,7 @@ import com.cydetia.gztvvideo.utils.UserUtils;
 import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,7 +166,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
     private int mCurrentSpeed = 2;
     private boolean isFunctionDisplay = false;
     private boolean isBuffering = false;
-    private List<ScreenAdapter.Screen> screenTypeList = new ArrayList<>(Arrays.asList(new ScreenAdapter.Screen(0, "原始比例"), new ScreenAdapter.Screen(1, "16:9"), new ScreenAdapter.Screen(2, "4:3"), new ScreenAdapter.Screen(6, "18:9"), new ScreenAdapter.Screen(-4, "全屏拉伸"), new ScreenAdapter.Screen(4, "全屏裁减")));
+    private List<ScreenAdapter.Screen> screenTypeList = new ArrayList<>(Arrays.asList(new ScreenAdapter.Screen(GSYVideoType.SCREEN_TYPE_DEFAULT, "原始比例"), new ScreenAdapter.Screen(GSYVideoType.SCREEN_TYPE_16_9, "16:9"), new ScreenAdapter.Screen(GSYVideoType.SCREEN_TYPE_4_3, "4:3"), new ScreenAdapter.Screen(GSYVideoType.SCREEN_TYPE_18_9, "18:9"), new ScreenAdapter.Screen(GSYVideoType.SCREEN_MATCH_FULL, "全屏拉伸"), new ScreenAdapter.Screen(GSYVideoType.SCREEN_TYPE_FULL, "全屏裁减")));
     ArrayList<Video.Part> mParts = new ArrayList<>();//视频可能没有Parts
 
     protected Timer timer;
@@ -228,16 +229,16 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
         //设置渲染类型
         GSYVideoType.setRenderType(1);
         //设置全屏按键功能,这是使用的是选择屏幕
-        player_view.resolveTypeUI(0);
+        player_view.resolveTypeUI(GSYVideoType.SCREEN_TYPE_DEFAULT);
         player_view.setGSYStateUiListener(new GSYStateUiListener() {
             @Override
             public void onStateChanged(int i) {
                 switch (i) {
-                    case 1:// 准备中
+                    case GSYVideoView.CURRENT_STATE_PREPAREING:// 准备中
                         if (loadingViewRoot.getVisibility() != View.VISIBLE)
                             buffer_loading.setVisibility(View.VISIBLE);
                         break;
-                    case 3:// 开始缓冲
+                    case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:// 开始缓冲
                         Toast.makeText(NewEXOPlayerPhoneActivity.this, "状态:开始缓冲", Toast.LENGTH_SHORT).show();
                         if (loadingViewRoot.getVisibility() != View.VISIBLE)
                             buffer_loading.setVisibility(View.VISIBLE);
@@ -245,7 +246,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
 
                         autoChangeSource();
                         break;
-                    case 2:// 正在播放
+                    case GSYVideoView.CURRENT_STATE_PLAYING:// 正在播放
                         isBuffering = false;
                         if (loadingViewRoot.getVisibility() == View.VISIBLE
                                 || buffer_loading.getVisibility() == View.VISIBLE) {
@@ -282,7 +283,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
                             }
                         }, 0, 1000);
                         break;
-                    case 6:// 自动播放结束
+                    case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:// 自动播放结束
                         if (loadingViewRoot.getVisibility() != View.VISIBLE)
                             buffer_loading.setVisibility(View.VISIBLE);
                         if (currentPartPosition != -1 && mVideo != null && mVideo.getParts() != null) {
@@ -293,7 +294,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
                             }
                         }
                         break;
-                    case 7:// 错误状态
+                    case GSYVideoView.CURRENT_STATE_ERROR:// 错误状态
                         if (loadingViewRoot.getVisibility() != View.VISIBLE)
                             buffer_loading.setVisibility(View.VISIBLE);
                         isBuffering = true;
@@ -710,7 +711,7 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
         if (position < screenTypeList.size()) {
             player_view.resolveTypeUI(screenTypeList.get(position).getIndex());
         } else {
-            player_view.resolveTypeUI(0);
+            player_view.resolveTypeUI(GSYVideoType.SCREEN_TYPE_DEFAULT);
         }
 
     }
