@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
         waitDialog = new WaitDialog(this, 0);
         waitDialog.setCancleable(true);
         // 如果Android版本大于M（即6.0以上），运行时权限
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionActivity.needRequestPermission(this)) {
                 return;
             }
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!MainActivity.this.getPackageManager().canRequestPackageInstalls()) {
                     Toast.makeText(MainActivity.this, "更新应用需要允许安装未知应用的权限", Toast.LENGTH_LONG).show();
                 }else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.BaseOnItemViewClickedListener;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.Presenter;
@@ -41,7 +42,7 @@ public class OneListRowPresenter extends BaseListRowPresenter {
         super.initializeRowViewHolder(vh);
         ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) vh;
         // scroll focus item by item
-        rowViewHolder.getGridView().setFocusScrollStrategy(1);
+        rowViewHolder.getGridView().setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
 
         TextView textView = rowViewHolder.getHeaderViewHolder().view.findViewById(R.id.row_header);
         textView.setTextSize(ImageUtil.px2dip(textView.getContext(), textView.getContext().getResources().getDimension(R.dimen.x12)));
