@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
 
                         View firstView = mHorizontalGridView.getChildAt(0);
                         if (null != firstView) {
-                            mOldTitle = (TextView) firstView.findViewById(R.id.tv_main_title);
+                            mOldTitle = firstView.findViewById(R.id.tv_main_title);
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subPosition) {
             super.onChildViewHolderSelected(parent, child, position, subPosition);
             if (child != null) {
-                TextView tvTitle = (TextView) child.itemView.findViewById(R.id.tv_main_title);
+                TextView tvTitle = child.itemView.findViewById(R.id.tv_main_title);
                 if (isSkipTabFromViewPager) {
 
                     if (null != mOldTitle) {
@@ -527,8 +527,8 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
         View layout = LayoutInflater.from(MainActivity.this).inflate(R.layout.alert_back, null);
         //默认背景色
         layout.setBackgroundColor(getResources().getColor(R.color.transparent));
-        final Button cancle = (Button) layout.findViewById(R.id.cancel);
-        final Button sure = (Button) layout.findViewById(R.id.sure);
+        final Button cancle = layout.findViewById(R.id.cancel);
+        final Button sure = layout.findViewById(R.id.sure);
 
         final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
         //使用自定义布局
