@@ -46,14 +46,13 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
+        View view;
         if (this.mItemStyle == WRAP_ITEM) {
             view = LayoutInflater.from(activity).inflate(R.layout.video_detail_item_part2, parent, false);
         } else {
             view = LayoutInflater.from(activity).inflate(R.layout.video_detail_item_part, parent, false);
         }
         TextView video_item = view.findViewById(R.id.video_item);
-        View finalView = view;
         view.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 video_item.setBackground(activity.getResources().getDrawable(R.drawable.video_detail_content_focus));
@@ -61,7 +60,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
                 ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.15f).setDuration(200);
                 ValueAnimator animator1 = ValueAnimator.ofFloat(1.15f, 1.1f).setDuration(100);
                 animator.addUpdateListener(animation -> {
-                    if (finalView.isFocused()) {
+                    if (view.isFocused()) {
                         video_item.setScaleX((Float) animation.getAnimatedValue());
                         video_item.setScaleY((Float) animation.getAnimatedValue());
                     } else {
@@ -69,7 +68,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
                     }
                 });
                 animator1.addUpdateListener(animation -> {
-                    if (finalView.isFocused()) {
+                    if (view.isFocused()) {
                         video_item.setScaleX((Float) animation.getAnimatedValue());
                         video_item.setScaleY((Float) animation.getAnimatedValue());
                     } else {
