@@ -36,20 +36,20 @@ public class EXOVideoPlayer implements IVideoPlayer {
     public void play(Activity activity, String path, int videoId, String videoName, int chapterId, String chapterName, int dramaId, String videoPic, int lastPosition) {
         // 进入播放器界面
         Intent intent = new Intent(activity, NewEXOPlayerPhoneActivity.class);
-        EXOPlayerEvent dev = new EXOPlayerEvent();
-        dev.setUrl(path);
-        dev.setVideoid(videoId);
-        dev.setTitle(videoName);
-        dev.setChapterid(chapterId);
-        dev.setSubtitle(chapterName);
-        dev.setCurrentPart(dramaId);
-        dev.setPicUrl(videoPic);
-        dev.setLastPosition(lastPosition);
+        EXOPlayerEvent event = new EXOPlayerEvent();
+        event.setUrl(path);
+        event.setVideoid(videoId);
+        event.setTitle(videoName);
+        event.setChapterid(chapterId);
+        event.setSubtitle(chapterName);
+        event.setCurrentPart(dramaId);
+        event.setPicUrl(videoPic);
+        event.setLastPosition(lastPosition);
         if (mVideo != null) {
-            dev.setVideo(mVideo);
+            event.setVideo(mVideo);
         }
         activity.startActivity(intent);
-        EventBus.getDefault().postSticky(dev);
+        EventBus.getDefault().postSticky(event);
     }
 
     private boolean isPhone(Activity context) {

@@ -232,8 +232,8 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
         player_view.resolveTypeUI(GSYVideoType.SCREEN_TYPE_DEFAULT);
         player_view.setGSYStateUiListener(new GSYStateUiListener() {
             @Override
-            public void onStateChanged(int i) {
-                switch (i) {
+            public void onStateChanged(int state) {
+                switch (state) {
                     case GSYVideoView.CURRENT_STATE_PREPAREING:// 准备中
                         if (loadingViewRoot.getVisibility() != View.VISIBLE)
                             buffer_loading.setVisibility(View.VISIBLE);
@@ -341,8 +341,8 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
     public void focusListener(View view, TextView function_title, TextView function_text, int index) {
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (index >= 0)
                         toggleFragment(index);
                     function_title.setTextColor(getResources().getColor(R.color.colorTextFocus));
@@ -440,27 +440,27 @@ public class NewEXOPlayerPhoneActivity extends BaseActivity implements EXOPlayLi
 
     private void saveHistory() {
         if (isSave || currentPartPosition == -1 || mVideo == null) return;
-        VideoHistory contractHistory = new VideoHistory();
+        VideoHistory videoHistory = new VideoHistory();
         if (videoCurrentPosition > (int) (videoDuration * 0.99)) {//视频观看大于99%时 记录当前位置为视频结尾
-            contractHistory.setLastPosition((int) (videoDuration * 0.99));
+            videoHistory.setLastPosition((int) (videoDuration * 0.99));
         } else {
-            contractHistory.setLastPosition(videoCurrentPosition);
+            videoHistory.setLastPosition(videoCurrentPosition);
         }
-        contractHistory.setVideoId(videoId);
-        contractHistory.setTitle(title);
-        contractHistory.setChapterId(mVideo.getParts().get(currentPartPosition).getChapterId());
-        contractHistory.setSubTitle(mVideo.getParts().get(currentPartPosition).getTitle());
-        contractHistory.setUrl(mVideo.getParts().get(currentPartPosition).getUrl());
-        contractHistory.setDuration(videoDuration);
-        contractHistory.setPicUrl(picUrl);
+        videoHistory.setVideoId(videoId);
+        videoHistory.setTitle(title);
+        videoHistory.setChapterId(mVideo.getParts().get(currentPartPosition).getChapterId());
+        videoHistory.setSubTitle(mVideo.getParts().get(currentPartPosition).getTitle());
+        videoHistory.setUrl(mVideo.getParts().get(currentPartPosition).getUrl());
+        videoHistory.setDuration(videoDuration);
+        videoHistory.setPicUrl(picUrl);
         //后台记录点播观看时长
-        addWatchlog(contractHistory);
+        addWatchlog(videoHistory);
         LinkedList<VideoHistory> lists = (LinkedList<VideoHistory>) InternalFileSaveUtil.getInstance(this).get("video_history");
         if (lists == null) {
             lists = new LinkedList<>();
         }
         //存储 用于播放记录展示
-        lists.add(0, contractHistory);
+        lists.add(0, videoHistory);
         //去除重复的元素
         if (lists.size() > 1) {
             for (int i = 1; i < lists.size(); i++) {
