@@ -180,8 +180,8 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
                             if (dta.getData() != null) {
                                 if (dta.getData().getTab() != null) {
                                     List<SearchRecommendBean.HotWordItem> data = dta.getData().getTab();
-                                    ArrayList<Video> videosss = DataUitls.getVideoList(data.get(0).getList());
-                                    ShareUitls.putRecommend(MainActivity.this, "searchRecommend", DataUitls.arrayToJson(videosss));
+                                    ArrayList<Video> videos = DataUitls.getVideoList(data.get(0).getList());
+                                    ShareUitls.putRecommend(MainActivity.this, "searchRecommend", DataUitls.arrayToJson(videos));
                                 }
                             }
 
@@ -312,10 +312,10 @@ public class MainActivity extends BaseActivity implements OneListRowPresenter.On
                                 if (cs.getLabel() != null && !cs.getLabel().isEmpty()) {
                                     for (int j = 0; j < cs.getLabel().size(); j++) {
                                         Recommend rs = cs.getLabel().get(j);
-                                        List<RecommendSearch> list333 = rs.getSearch();
+                                        List<RecommendSearch> searchList = rs.getSearch();
                                         String params = "";
-                                        if (list333.size() > 0) {
-                                            for (RecommendSearch remd : list333) {
+                                        if (searchList.size() > 0) {
+                                            for (RecommendSearch remd : searchList) {
                                                 params += "&" + remd.getField() + "=" + remd.getValue();
                                             }
                                             params = params.substring(1);

@@ -33,8 +33,8 @@ public class VideoTagContentPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         if (item instanceof Category) {
-            final Category video = (Category)item;
-            holder.video_type_1.setText(video.getName());
+            final Category category = (Category)item;
+            holder.video_type_1.setText(category.getName());
 
 
             holder.video_tag.setOnFocusChangeListener(new View.OnFocusChangeListener() {
