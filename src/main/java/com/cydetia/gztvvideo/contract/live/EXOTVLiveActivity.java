@@ -232,7 +232,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                 //根据取出的播放地址开始播放
                 releasePlayer();
                 play(currentPlayUrl);
-                getCurrentSourceList(0, 0);
+                getCurrentSourceList(0, PAGE_SOURCE);
             }
         }
     };
@@ -270,9 +270,9 @@ public class EXOTVLiveActivity extends BaseActivity implements
         //准备选源、解码、画面三个fragment的数据
         ArrayList<String> data = new ArrayList<>(Arrays.asList("直播选源", "解码方式", getString(R.string.screen_title)));
         fragmentLists = new ArrayList<>();
-        fragmentLists.add(0, new EXOMenuFragment(this, data.get(0), PAGE_SOURCE));
-        fragmentLists.add(1, new EXOMenuFragment(this, data.get(1), PAGE_DECODER));
-        fragmentLists.add(2, new EXOMenuFragment(this, data.get(2), PAGE_SCREEN));
+        fragmentLists.add(PAGE_SOURCE, new EXOMenuFragment(this, data.get(PAGE_SOURCE), PAGE_SOURCE));
+        fragmentLists.add(PAGE_DECODER, new EXOMenuFragment(this, data.get(PAGE_DECODER), PAGE_DECODER));
+        fragmentLists.add(PAGE_SCREEN, new EXOMenuFragment(this, data.get(PAGE_SCREEN), PAGE_SCREEN));
 
         decoderList = new ArrayList<>(Arrays.asList(
                 new TvLiveNewBean.DataBean.SubBean.ResourceList(VideoConfig.DECODER.AUTO.name(), "智能解码"),
@@ -292,9 +292,9 @@ public class EXOTVLiveActivity extends BaseActivity implements
         ));
         ((EXOMenuFragment) fragmentLists.get(PAGE_SCREEN)).setDataList(screenTypeList);
         ((EXOMenuFragment) fragmentLists.get(PAGE_SCREEN)).setCurrentSourcePosition(0);
-        focusListener(tv_change_source, 0);
-        focusListener(tv_change_decode, 1);
-        focusListener(tv_change_screen, 2);
+        focusListener(tv_change_source, PAGE_SOURCE);
+        focusListener(tv_change_decode, PAGE_DECODER);
+        focusListener(tv_change_screen, PAGE_SCREEN);
         //设置默认显示的fragment
         tv_change_source.requestFocus(); //焦点
         //========================================================================================
@@ -510,7 +510,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                         bottomTVBoxShow();
                         progress.setVisibility(View.VISIBLE);
                         showRun();
-                        getCurrentSourceList(currentSourcePosition, 0);
+                        getCurrentSourceList(currentSourcePosition, PAGE_SOURCE);
                     }
                 }
             }
@@ -1160,7 +1160,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
                                 releasePlayer();
                                 play(currentPlayUrl);  //根据取出的播放地址开始播放
                                 bottomTVBoxShow();
-                                getCurrentSourceList(currentSourcePosition, 0);
+                                getCurrentSourceList(currentSourcePosition, PAGE_SOURCE);
                             }
                             return;
                         }
@@ -1276,7 +1276,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
         mSubTitleAdapter.setCurrentSubid(mSubTitleList.get(currentTitlePosition).get(currentPosition).getSub_id());
         currentSourcePosition = 0;
         bottomTVBoxShow();
-        getCurrentSourceList(0, 0);
+        getCurrentSourceList(0, PAGE_SOURCE);
     }
 
     @Override
