@@ -345,7 +345,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
         videoOptionList.add(vcb_9);
         GSYVideoManager.instance().setOptionModelList(videoOptionList);
         setDefaultPlayerManager();
-        surface_play.resolveTypeUI(0);
+        surface_play.resolveTypeUI(GSYVideoType.SCREEN_TYPE_DEFAULT);
         surface_play.setGSYStateUiListener(new GSYStateUiListener() {
             @Override
             public void onStateChanged(int state) {
@@ -1109,10 +1109,10 @@ public class EXOTVLiveActivity extends BaseActivity implements
                     int resourceId = Integer.parseInt(screenTypeList.get(position).getResource_id());
                     surface_play.resolveTypeUI(resourceId);
                 } catch (Exception e) {
-                    surface_play.resolveTypeUI(0);
+                    surface_play.resolveTypeUI(GSYVideoType.SCREEN_TYPE_DEFAULT);
                 }
             } else {
-                surface_play.resolveTypeUI(0);
+                surface_play.resolveTypeUI(GSYVideoType.SCREEN_TYPE_DEFAULT);
             }
         }
         getCurrentSourceList(position, page);
