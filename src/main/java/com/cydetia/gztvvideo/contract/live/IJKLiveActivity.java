@@ -443,18 +443,18 @@ public class IJKLiveActivity extends BaseActivity implements
                         mSubTitleList = new ArrayList<>();
                         if (mData.getData().size() > 0) {
                             //是否有缓存的直播
-                            String summaryId = ShareUitls.getLiveHistory(IJKLiveActivity.this, "live_history_video_id", "");
-                            String unitId = ShareUitls.getLiveHistory(IJKLiveActivity.this, "live_history_chapter_id", "");
-                            for (int yIndex = 0; yIndex < mData.getData().size(); yIndex++) {
-                                TvLiveNewBean.DataBean bean = mData.getData().get(yIndex);
-                                if (bean.getId().equals(summaryId)) {
-                                    currentTitlePosition = yIndex;
-                                    playTitlePosition = yIndex;
+                            String historyVideoId = ShareUitls.getLiveHistory(IJKLiveActivity.this, "live_history_video_id", "");
+                            String historyChapterId = ShareUitls.getLiveHistory(IJKLiveActivity.this, "live_history_chapter_id", "");
+                            for (int i = 0; i < mData.getData().size(); i++) {
+                                TvLiveNewBean.DataBean bean = mData.getData().get(i);
+                                if (bean.getId().equals(historyVideoId)) {
+                                    currentTitlePosition = i;
+                                    playTitlePosition = i;
                                     //历史记录存在并遍历
-                                    for (int v = 0; v < bean.getSub().size(); v++) {
-                                        TvLiveNewBean.DataBean.SubBean subBean = bean.getSub().get(v);
-                                        if (subBean.getSub_id() != null && subBean.getSub_id().equals(unitId)) {
-                                            currentPosition = v;
+                                    for (int j = 0; j < bean.getSub().size(); j++) {
+                                        TvLiveNewBean.DataBean.SubBean subBean = bean.getSub().get(j);
+                                        if (subBean.getSub_id() != null && subBean.getSub_id().equals(historyChapterId)) {
+                                            currentPosition = j;
                                             break;
                                         }
                                     }
@@ -598,8 +598,8 @@ public class IJKLiveActivity extends BaseActivity implements
         });
         mPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                switch (i) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         progress.setVisibility(View.VISIBLE);
                         isBuffering = true;
@@ -617,7 +617,7 @@ public class IJKLiveActivity extends BaseActivity implements
         });
         mPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 Toast.makeText(IJKLiveActivity.this, "状态:错误", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.VISIBLE);
                 isBuffering = true;
@@ -737,9 +737,9 @@ public class IJKLiveActivity extends BaseActivity implements
     /**
      * 播放下一个或上一个
      *
-     * @param position
+     * @param vector
      */
-    private void playNext(int position) {
+    private void playNext(int vector) {
         if (mData == null || mData.getData() == null) {
             return;
         }
@@ -751,29 +751,29 @@ public class IJKLiveActivity extends BaseActivity implements
         if (subList.isEmpty()) {
             return;
         }
-        if (((currentPosition + position) == subList.size()) || ((currentPosition + position) == -1)) {
+        if (((currentPosition + vector) == subList.size()) || ((currentPosition + vector) == -1)) {
             //需要切换大类
             isChangeTitle = true;
             do {//跳过没有频道的大类
-                if (position > 0) {//下一个
-                    if ((currentTitlePosition + position) == mData.getData().size()) {//最后一个
+                if (vector > 0) {//下一个
+                    if ((currentTitlePosition + vector) == mData.getData().size()) {//最后一个
                         currentTitlePosition = 0;
                     } else {
-                        currentTitlePosition = currentTitlePosition + position;
+                        currentTitlePosition = currentTitlePosition + vector;
                     }
                     currentPosition = 0;
                 } else {//上一个
-                    if ((currentTitlePosition + position) == -1) {//第一个
+                    if ((currentTitlePosition + vector) == -1) {//第一个
                         currentTitlePosition = mData.getData().size() - 1;
                     } else {
-                        currentTitlePosition = currentTitlePosition + position;
+                        currentTitlePosition = currentTitlePosition + vector;
                     }
                     currentPosition = mData.getData().get(currentTitlePosition).getSub().size() - 1;
 
                 }
             } while (mData.getData().get(currentTitlePosition).getSub().isEmpty());
         } else {//没有切换大类
-            currentPosition = currentPosition + position;
+            currentPosition = currentPosition + vector;
         }
         playTitlePosition = currentTitlePosition;
         mSubTitleAdapter.setCurrentSubid((mSubTitleList.get(playTitlePosition)).get(currentPosition).getSub_id());
@@ -852,11 +852,11 @@ public class IJKLiveActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTitleFocus(int signInPosition) {
+    public void onTitleFocus(int position) {
         noActionAlert();
 
-        mSubTitleAdapter.refresh(mSubTitleList.get(signInPosition));
-        currentTitlePosition = signInPosition;
+        mSubTitleAdapter.refresh(mSubTitleList.get(position));
+        currentTitlePosition = position;
         isMoveRight = false;
         isMoveLeft = false;
     }
@@ -1160,27 +1160,27 @@ public class IJKLiveActivity extends BaseActivity implements
 
     private void saveLiveHistory() {
         if (mData != null && mData.getData() != null) {
-            String title = mData.getData().get(playTitlePosition).getId();
-            String subTitle = mData.getData().get(playTitlePosition).getSub().get(currentPosition).getSub_id();
-            ShareUitls.putLiveHistory(this, "live_history_video_id", title);
-            ShareUitls.putLiveHistory(this, "live_history_chapter_id", subTitle);
+            String videoId = mData.getData().get(playTitlePosition).getId();
+            String chapterId = mData.getData().get(playTitlePosition).getSub().get(currentPosition).getSub_id();
+            ShareUitls.putLiveHistory(this, "live_history_video_id", videoId);
+            ShareUitls.putLiveHistory(this, "live_history_chapter_id", chapterId);
         }
     }
 
     private void saveEvent() {
         try {
             if (mData != null && mData.getData() != null) {
-                String title = mData.getData().get(playTitlePosition).getId();
-                String title_name = mData.getData().get(playTitlePosition).getTitle();
-                String subTitle = mData.getData().get(playTitlePosition).getSub().get(currentPosition).getSub_id();
-                String subtitle_name = mData.getData().get(playTitlePosition).getSub().get(currentPosition).getTitle();
+                String videoId = mData.getData().get(playTitlePosition).getId();
+                String videoName = mData.getData().get(playTitlePosition).getTitle();
+                String chapterId = mData.getData().get(playTitlePosition).getSub().get(currentPosition).getSub_id();
+                String chapterName = mData.getData().get(playTitlePosition).getSub().get(currentPosition).getTitle();
                 Bundle bundle = new Bundle();
                 bundle.putString("udid", UserUtils.getUUID(this));
-                bundle.putString("live_history_video_id", title);
-                bundle.putString("live_history_video_name", title_name);
-                bundle.putString("live_history_chapter_id", subTitle);
-                bundle.putString("live_history_chapter_name", subtitle_name);
-                mFirebaseAnalytics.logEvent("history_" + title + "_" + subTitle, bundle);
+                bundle.putString("live_history_video_id", videoId);
+                bundle.putString("live_history_video_name", videoName);
+                bundle.putString("live_history_chapter_id", chapterId);
+                bundle.putString("live_history_chapter_name", chapterName);
+                mFirebaseAnalytics.logEvent("history_" + videoId + "_" + chapterId, bundle);
             }
         } catch (Exception e) {
         }
@@ -1440,8 +1440,8 @@ public class IJKLiveActivity extends BaseActivity implements
                                                     if (liveProgram.getStarttime() <= nowtimestamp && nowtimestamp <= liveProgram.getEndtime()) {
                                                         //当前节目
                                                         currentProgramId = liveProgram.getProgram_id();
-                                                        int Percent = ((nowtimestamp - liveProgram.getStarttime()) * 100) / (liveProgram.getEndtime() - liveProgram.getStarttime());
-                                                        play_seekbar.setProgress(Percent);
+                                                        int percent = ((nowtimestamp - liveProgram.getStarttime()) * 100) / (liveProgram.getEndtime() - liveProgram.getStarttime());
+                                                        play_seekbar.setProgress(percent);
                                                     }
                                                 }
                                             }
