@@ -678,8 +678,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        String msg = "onKeyUp keycode " + keyCode;
-        Log.d("fftvdebug", msg);
+        Log.d("fftvdebug", "onKeyUp keycode " + keyCode);
         noActionAlert();
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:

@@ -60,8 +60,7 @@ public class WeekBottomAdapter extends RecyclerView.Adapter<WeekBottomAdapter.Vi
     @Override
     public WeekBottomAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tv_live_week_item2, parent, false);
-        WeekBottomAdapter.ViewHolder holder = new WeekBottomAdapter.ViewHolder(view);
-        return holder;
+        return new WeekBottomAdapter.ViewHolder(view);
     }
 
     private static final long ONE_DAY = 24 * 60 * 60 * 1000L;
