@@ -540,7 +540,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
         currentSubTilte = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getTitle();
         int protocolIndex = url.indexOf("://");
         String urlWithoutProtocol = url.substring(protocolIndex + 3);
-        int fromIndex = (urlWithoutProtocol.indexOf("?from="));
+        int fromIndex = urlWithoutProtocol.indexOf("?from=");
         if (fromIndex > 0) {
             urlWithoutProtocol = urlWithoutProtocol.substring(0, fromIndex);
         }

@@ -478,7 +478,7 @@ public class IJKLiveActivity extends BaseActivity implements
                         if (mSubTitleList.size() > 0) {
                             mSubTitleAdapter = new SubTitleAdapter(IJKLiveActivity.this, mSubTitleList.get(currentTitlePosition), IJKLiveActivity.this);
                             mSubTitleAdapter.setTitlePosition(currentPosition);
-                            mSubTitleAdapter.setCurrentSubid((mSubTitleList.get(currentTitlePosition)).get(currentPosition).getSub_id());
+                            mSubTitleAdapter.setCurrentSubid(mSubTitleList.get(currentTitlePosition).get(currentPosition).getSub_id());
                             tv_live_recycler_view_sub_title.setAdapter(mSubTitleAdapter);
                         }
 
@@ -486,7 +486,7 @@ public class IJKLiveActivity extends BaseActivity implements
                         if (null != mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist() && mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > 0) {
                             List<TvLiveNewBean.DataBean.SubBean.ProgramList> programLists = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist();
                             for (int p_index = 0; p_index < programLists.size(); p_index++) {
-                                if ((programLists.get(p_index).getDate()).equals((todayStr))) {//有当天日期的回看
+                                if (programLists.get(p_index).getDate().equals(todayStr)) {//有当天日期的回看
                                     currentWeekposition = p_index;
                                     break;
                                 }
@@ -776,13 +776,13 @@ public class IJKLiveActivity extends BaseActivity implements
             currentPosition = currentPosition + vector;
         }
         playTitlePosition = currentTitlePosition;
-        mSubTitleAdapter.setCurrentSubid((mSubTitleList.get(playTitlePosition)).get(currentPosition).getSub_id());
+        mSubTitleAdapter.setCurrentSubid(mSubTitleList.get(playTitlePosition).get(currentPosition).getSub_id());
         currentWeekposition = -1;
         if (null != mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist() &&
                 mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > 0) {
             List<TvLiveNewBean.DataBean.SubBean.ProgramList> programLists = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist();
             for (int p_index = 0; p_index < programLists.size(); p_index++) {
-                if ((programLists.get(p_index).getDate()).equals((todayStr))) {//有当天日期的回看
+                if (programLists.get(p_index).getDate().equals(todayStr)) {//有当天日期的回看
                     currentWeekposition = p_index;
                     break;
                 }
@@ -1201,7 +1201,7 @@ public class IJKLiveActivity extends BaseActivity implements
             //当前点击的节目单
             List<TvLiveNewBean.DataBean.SubBean.ProgramList> programLists = mData.getData().get(currentTitlePosition).getSub().get(focusSubPosition).getProgramlist();
             for (int p_index = 0; p_index < programLists.size(); p_index++) {
-                if ((programLists.get(p_index).getDate()).equals((todayStr))) {//有当天日期的回看
+                if (programLists.get(p_index).getDate().equals(todayStr)) {//有当天日期的回看
                     currentWeekposition = p_index;
                     programlist = mData.getData().get(currentTitlePosition).getSub().get(focusSubPosition).getProgramlist().get(currentWeekposition).getProgram();
                     break;
@@ -1231,7 +1231,7 @@ public class IJKLiveActivity extends BaseActivity implements
     @Override
     public void onProgramSubTitleClick(int position) {
         noActionAlert();
-        if (currentPosition == position && (mData.getData().get(currentTitlePosition).getSub().get(position).getTitle()).equals(currentSubTilte)) {
+        if (currentPosition == position && mData.getData().get(currentTitlePosition).getSub().get(position).getTitle().equals(currentSubTilte)) {
             tv_live_menu.setVisibility(View.GONE);
             tv_live_menu_box.setVisibility(View.GONE);
             bottomTVBoxShow();
@@ -1252,7 +1252,7 @@ public class IJKLiveActivity extends BaseActivity implements
             play(url);
             mTitleAdapter.setTitlePosition(currentTitlePosition);
             mSubTitleAdapter.setTitlePosition(currentPosition);
-            mSubTitleAdapter.setCurrentSubid((mSubTitleList.get(currentTitlePosition)).get(currentPosition).getSub_id());
+            mSubTitleAdapter.setCurrentSubid(mSubTitleList.get(currentTitlePosition).get(currentPosition).getSub_id());
             currentSourcePosition = 0;
             bottomTVBoxShow();
             getCurrentSourceList(0, PAGE_SOURCE);
@@ -1430,7 +1430,7 @@ public class IJKLiveActivity extends BaseActivity implements
                                     List<TvLiveNewBean.DataBean.SubBean.ProgramList> programLists = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist();
                                     for (int p_index = 0; p_index < programLists.size(); p_index++) {
                                         TvLiveNewBean.DataBean.SubBean.ProgramList programList = programLists.get(p_index);
-                                        if ((programList.getDate()).equals((lookbackStr))) {//有当天日期的回看
+                                        if (programList.getDate().equals(lookbackStr)) {//有当天日期的回看
                                             currentWeekposition = p_index;
                                             List<TvLiveNewBean.DataBean.SubBean.ProgramList.LiveProgram> liveProgramList = programList.getProgram();
                                             if (null != liveProgramList && liveProgramList.size() > 0) {
@@ -1502,7 +1502,7 @@ public class IJKLiveActivity extends BaseActivity implements
                 @Override
                 public void run() {
                     runOnUiThread(() -> {
-                        if ((mHourCost) * 1000 >= FFTVApplication.LIVE_NO_ACTION_HOUR) {
+                        if (mHourCost * 1000 >= FFTVApplication.LIVE_NO_ACTION_HOUR) {
                             releaseTimerHour();
                             if (mPlayer != null) {
                                 if (mPlayer.isPlaying()) {
@@ -1604,7 +1604,7 @@ public class IJKLiveActivity extends BaseActivity implements
     }
 
     private String formatTime(int value) {
-        int hour = (value / 3600);
+        int hour = value / 3600;
         int minute = (value % 3600) / 60;
         int second = value % 60;
         StringBuilder sb = new StringBuilder();
