@@ -1414,17 +1414,17 @@ public class EXOTVLiveActivity extends BaseActivity implements
         if (currentWeekposition >= 0 && mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist() != null && mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().size() > 0) {
             programLists = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist().get(currentWeekposition).getProgram();
         }
-        List<TvLiveNewBean.DataBean.SubBean.ProgramList> programLists1 = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist();
+        List<TvLiveNewBean.DataBean.SubBean.ProgramList> programList = mData.getData().get(currentTitlePosition).getSub().get(currentPosition).getProgramlist();
         if (mWeekBottomAdapter == null) {
             mWeekBottomAdapter = new WeekBottomAdapter(this, this);
-            mWeekBottomAdapter.setData(programLists1);
+            mWeekBottomAdapter.setData(programList);
             mWeekBottomAdapter.setRedraw(true);
             if (currentWeekposition >= 0) {
                 mWeekBottomAdapter.setCurrentPosition(currentWeekposition);
             }
             tv_live_recycler_bottom_week.setAdapter(mWeekBottomAdapter);
         } else {
-            mWeekBottomAdapter.setData(programLists1);
+            mWeekBottomAdapter.setData(programList);
             mWeekBottomAdapter.refresh();
             mWeekBottomAdapter.notifyDataSetChanged();
             if (currentWeekposition >= 0) {
@@ -1438,7 +1438,7 @@ public class EXOTVLiveActivity extends BaseActivity implements
             //当前播放节目高亮
             mProgramBottomAdapter.setCurrentProgramid(currentProgramId);
         }
-        if (programLists1 != null && programLists1.size() > 0) {
+        if (programList != null && programList.size() > 0) {
             bottom_lookback_have.setVisibility(View.VISIBLE);
             bottom_lookback_no.setVisibility(View.GONE);
         } else {
