@@ -247,7 +247,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayListAd
                 });
                 animator2.addUpdateListener(animation -> {
                     if (!view.isFocused()) {
-                        animator1.cancel();
+                        animator2.cancel();
                     } else {
                         view.setScaleX((float) animation.getAnimatedValue("scaleX"));
                         view.setScaleY((float) animation.getAnimatedValue("scaleY"));

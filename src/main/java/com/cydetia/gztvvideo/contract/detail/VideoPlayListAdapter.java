@@ -72,7 +72,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
                         video_item.setScaleX((Float) animation.getAnimatedValue());
                         video_item.setScaleY((Float) animation.getAnimatedValue());
                     } else {
-                        animator.cancel();
+                        animator1.cancel();
                     }
                 });
                 animator.start();

@@ -161,7 +161,7 @@ public class AccountActivity extends BaseActivity {
                         view.setScaleX((float) animation.getAnimatedValue());
                         view.setScaleY((float) animation.getAnimatedValue());
                     } else {
-                        an1.cancel();
+                        an2.cancel();
                     }
                 });
                 an1.start();

@@ -496,7 +496,7 @@ public class PersonalNewActivity extends BaseActivity {
                         group.setScaleX((float) animation.getAnimatedValue());
                         group.setScaleY((float) animation.getAnimatedValue());
                     } else {
-                        valueAnimator1.cancel();
+                        valueAnimator2.cancel();
                     }
                 });
                 valueAnimator1.start();
